@@ -1,0 +1,4 @@
+package com.bellevel.tu;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.bellevel.tu.arithmetic;
+
+public class RSATester {
+}

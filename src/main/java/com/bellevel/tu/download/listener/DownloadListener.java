@@ -1,0 +1,13 @@
+package com.bellevel.tu.download.listener;
+
+import java.io.File;
+
+/**
+ * Callbacks for one download: start, progress, the finished file with its md5, or an error.
+ */
+public interface DownloadListener {
+    void onStart();
+    void onProgress(int progress);
+    void onDownloadComplete(String md5,File file);
+    void onError(String error);
+}
