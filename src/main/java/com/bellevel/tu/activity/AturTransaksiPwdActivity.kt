@@ -193,7 +193,7 @@ class AturTransaksiPwdActivity : BaseApp1() {
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         val map: MutableMap<String, Any> = HashMap()
         map["payPassward"] = pwd!!
-        ApiRetrofit.getInstance().postBaseI(map)
+        ApiRetrofit.getInstance().postWithToken(map)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ baseDao1006 ->
                 val code = baseDao1006.code
                 hideWaitingDialog()

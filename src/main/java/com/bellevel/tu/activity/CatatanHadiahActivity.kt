@@ -4,10 +4,13 @@ import android.content.Context
 import android.location.LocationManager
 import com.bellevel.tu.R
 import com.bellevel.tu.adapter.CatatanHadiahAdapter
+import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.UserCache
 import com.bellevel.tu.base.BaseApp1
 import com.bellevel.tu.model.QueryGivenTransDao
 import com.bellevel.tu.util.UIUtils
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 /**
  * Screen listing given transactions. CatatanHadiahQueryAction reads and writes mData and adapter
@@ -77,10 +80,11 @@ class CatatanHadiahActivity : BaseApp1() {
         // The dialog shown here is hidden by CatatanHadiahQueryAction or left to mError on
         // failure.
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
-        UserCache.getToken()
+        val token = UserCache.getToken()
         val userId = UserCache.getId()
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["userId"] = userId
-        throw KotlinNullPointerException()
+        ApiRetrofit.getInstance().queryGivenTrans(token, map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CatatanHadiahQueryAction(this), CatatanHadiahErrorAction(this))
     }
 }

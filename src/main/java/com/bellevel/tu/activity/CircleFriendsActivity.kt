@@ -357,6 +357,8 @@ class CircleFriendsActivity : BaseApp1() {
             }
 
         })
+        number_1_btn.setOnClickListener(mListener)
+        number_2_btn.setOnClickListener(mListener)
     }
 
     /**
@@ -368,11 +370,11 @@ class CircleFriendsActivity : BaseApp1() {
         override fun onClick(v: View?) {
             when (v!!.id) {
                 R.id.number_1_btn,
-                com.eagp.ea909.R.id.number_1 -> {
+                R.id.number_1 -> {
                     mRequestCode = 8
                 }
                 R.id.number_2_btn,
-                com.eagp.ea909.R.id.number_2 -> {
+                R.id.number_2 -> {
                     mRequestCode = 9
                 }
             }
@@ -416,18 +418,18 @@ class CircleFriendsActivity : BaseApp1() {
     fun checkContactPermission() {
         MPermissionUtils.verifyPermissions(this,
             MPermissionUtils.PHONE_PERMISSIONS, object : MPermissionUtils.PermissionCheckCallBack {
-                override fun onPermissionNeverAsk(vararg permission: String) {
+                override fun onNeverAskAgain(vararg permission: String) {
                     MPermissionUtils.requestPermissions(this@CircleFriendsActivity,
                         MPermissionUtils.PHONE_PERMISSIONS,
                         5)
                 }
 
-                override fun onPermissionAllGranted() {
+                override fun onAllGranted() {
                     val intent: Intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
                     startActivityForResult(intent, mRequestCode)
                 }
 
-                override fun onPermissionShowRationale(vararg permission: String) {
+                override fun onShowRationale(vararg permission: String) {
                     showExplainDialog(this@CircleFriendsActivity,
                         "Perlu mendapatkan izin buku alamat Anda",
                         MPermissionUtils.PHONE_PERMISSIONS,
@@ -446,16 +448,16 @@ class CircleFriendsActivity : BaseApp1() {
             5 ->{
                 MPermissionUtils.checkPermissions(this, MPermissionUtils.PHONE_PERMISSIONS,
                     object : MPermissionUtils.PermissionCheckCallBack{
-                    override fun onPermissionAllGranted() {
+                    override fun onAllGranted() {
                         val intent: Intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
                         startActivityForResult(intent, mRequestCode)
                     }
 
-                    override fun onPermissionNeverAsk(vararg permission: String) {
+                    override fun onNeverAskAgain(vararg permission: String) {
                         showToAppSettingDialog(this@CircleFriendsActivity)
                     }
 
-                    override fun onPermissionShowRationale(vararg permission: String) {
+                    override fun onShowRationale(vararg permission: String) {
                         showToAppSettingDialog(this@CircleFriendsActivity)
                     }
                 })
@@ -691,10 +693,10 @@ class CircleFriendsActivity : BaseApp1() {
         params.put("otherRelationType", sRelations2)
         params.put("otherRelphone", filterNumber2)
 
-        ApiRetrofit.getInstance().postBaseX(token, params)
-            .b(Schedulers.io())
-            .c(AndroidSchedulers.mainThread())
-            .a(Action1<BaseDao> {
+        ApiRetrofit.getInstance().submitSimple(token, params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action1<BaseDao> {
                 val code: Int = it.code
                 // The waiting dialog is hidden before branching, so every response code closes it.
                 hideWaitingDialog()

@@ -33,8 +33,7 @@ import rx.schedulers.Schedulers
  * 信息补充
  */
 class CreditBindingActivity : BaseApp1() {
-    override val layoutId: Int
-        get() = R.layout.activity_credit_binding
+    override fun getLayoutId(): Int = R.layout.activity_credit_binding
     /**
      * Per-channel flags. They are set to true by markAuthorized or initAuthorizeStatus(dataList)
      * and are never reset within this activity.
@@ -198,7 +197,7 @@ class CreditBindingActivity : BaseApp1() {
                 intent.putExtra("type", "NPWP")
                 startActivityForResult(intent, REQUEST_NPWP_PHOTO)
             }
-            REQUEST_CREDIT_PHOTO -> startActivityForResult(Intent(this, KartukreditActivity::class.java), REQUEST_CREDIT_PHOTO)
+            REQUEST_CREDIT_PHOTO -> startActivityForResult(Intent(this, DaftarGajiActivity::class.java).putExtra("take_type", 5), REQUEST_CREDIT_PHOTO)
         }
     }
 
@@ -493,17 +492,17 @@ class CreditBindingActivity : BaseApp1() {
      */
     fun startOctopusAuth(activity: Activity, customIdentifyCode: String?, channel_code: String, channelType: String) {
         reportAuthResult(1, channelType)
-        OctopusManager.getInstance().Y(R.drawable.return_img)
-        OctopusManager.getInstance().Z(R.color.color_ff7302)
-        OctopusManager.getInstance().J(true)
-        OctopusManager.getInstance().aa(R.color.color_ff7302)
+        OctopusManager.getInstance().setNavImage(R.drawable.return_img)
+        OctopusManager.getInstance().setPrimaryColor(R.color.color_ff7302)
+        OctopusManager.getInstance().setShowWarnDialog(true)
+        OctopusManager.getInstance().setStatusBarColor(R.color.color_ff7302)
         val octopusParam = OctopusParam()
         octopusParam.passbackarams = UserCache.getId()
         octopusParam.identityCode = customIdentifyCode
-        OctopusManager.getInstance().a(activity, channel_code, octopusParam, object : OctopusTaskCallBack {
+        OctopusManager.getInstance().startTask(activity, channel_code, octopusParam, object : OctopusTaskCallBack {
 
 
-            override fun a(resultCode: Int, taskId: String) {
+            override fun onCallBack(resultCode: Int, taskId: String) {
                 if (0 == resultCode) {
                     sysnMoheTask(channel_code, taskId, channelType)
                 } else {
@@ -531,9 +530,9 @@ class CreditBindingActivity : BaseApp1() {
         map["bizeCode"] = "YOUR_BIZ_CODE"
         ApiRetrofit.getInstance()
                 .submitForm(token, map)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.Sz())
-                .a({ baseDao ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ baseDao ->
                     val code = baseDao.code
                     // The waiting dialog is hidden before branching, so every response code clears
                     // it.
@@ -641,10 +640,10 @@ class CreditBindingActivity : BaseApp1() {
             showDialog = ShowDialog()
         }
         showDialog!!.showConfirmDialog3(this@CreditBindingActivity,
-                iconID = image,
-                title = "$title",
-                content = "$content",
-                btnText = "KONFIRMASI", mClickListener = object : ShowDialog.OnBottomClickListener {
+                image,
+                "$title",
+                "$content",
+                "KONFIRMASI", object : ShowDialog.OnBottomClickListener {
 
             override fun positive() {
             }
@@ -700,9 +699,9 @@ class CreditBindingActivity : BaseApp1() {
         map["salaryImg"] = datamap["salaryImg"]!!
         ApiRetrofit.getInstance()
                 .submitBase(token, map)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.Sz())
-                .a({ baseDao ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ baseDao ->
                     val code = baseDao.code
                     hideWaitingDialog()
                     // On success the authentication step is recorded as 6 and the final-results

@@ -39,7 +39,7 @@ class DaftarActivity : BaseApp2() {
     internal var type = 0
     internal var isOpen = true
     internal var mSend=true//发送验证码的状态
-    override fun fd(): Int {
+    override fun getLayoutId(): Int {
         // Every from value uses the same register layout.
         return when (from) {
             else -> R.layout.activity_register

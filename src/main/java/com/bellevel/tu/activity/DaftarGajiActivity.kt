@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.eagp.ea909.R
+import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
@@ -99,18 +99,22 @@ class DaftarGajiActivity : BaseApp1() {
     fun requestContactPermission() {
         //权限判断
         MPermissionUtils.verifyPermissions(this, MPermissionUtils.contactPermissions, object : MPermissionUtils.PermissionCheckCallBack {
-            override fun onHasPermission() {
+            override fun onAllGranted() {
 
             }
 
-            override fun onUserHasAlreadyTurnedDown(vararg permission: String) {
+            override fun onShowRationale(vararg permission: String) {
                 showExplainDialog(this@DaftarGajiActivity, "Perlu mendapatkan izin buku alamat Anda", MPermissionUtils.contactPermissions, 4)
             }
 
-            override fun onUserHasAlreadyTurnedDownAndDontAsk(vararg permission: String) {
+            override fun onNeverAskAgain(vararg permission: String) {
                 MPermissionUtils.requestPermissions(this@DaftarGajiActivity, MPermissionUtils.contactPermissions, 4)
             }
         })
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     /**
@@ -120,7 +124,7 @@ class DaftarGajiActivity : BaseApp1() {
     fun MSuccess() {
         //打照相品
         val camera = Intent(this, CameraActivity::class.java)
-        camera.putExtra("take_type", 4)
+        camera.putExtra("take_type", intent.getIntExtra("take_type", 4))
         startActivityForResult(camera, REQUEST_PAYROLL_PHOTO)
     }
 

@@ -51,8 +51,7 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
         loadBankCardInfo()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_daftar_kartu_bank
+    override fun getLayoutId(): Int = R.layout.activity_daftar_kartu_bank
 
     override fun initData() {
 
@@ -184,8 +183,8 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         val token = UserCache.getToken()
         ApiRetrofit.getInstance().loadBankList(token).
-                b(Schedulers.io()).
-                c(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(Action1<BankListDao> {
                     val code = it.code
                     hideWaitingDialog()
@@ -258,7 +257,7 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
                 setTextColor(Color.WHITE).
                 setWidth(width).
                 setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-        rightMenu?.c(deleteItem) // 添加右侧菜单。
+        rightMenu?.addMenuItem(deleteItem) // 添加右侧菜单。
     }
 
     private  val mMenuItemClickListener = SwipeMenuItemClickListener { menuBridge ->
@@ -277,7 +276,7 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
                     UIUtils.getString(R.string.konfirmasi),
                     object : ShowDialog.OnBottomClickListener {
                         override fun positive() {
-                            deleteBank(bankData!![0].bcId.toString() + "")
+                            deleteBank(bankData!![selectedPosition].bcId.toString() + "")
 
                         }
 
@@ -298,9 +297,9 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
         val token = UserCache.getToken()
         val params = HashMap<String, Any>()
         params["bankId"] = bankId
-        ApiRetrofit.getInstance().deleteBankCard(token, params).
-                b(Schedulers.io()).
-                c(AndroidSchedulers.mainThread()).
+        ApiRetrofit.getInstance().postActionData(token, params).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(Action1<BaseDao> {
                     val code = it.code
                     hideWaitingDialog()
@@ -312,9 +311,7 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
                                 mAdapter!!.clearData()
                                 mAdapter!!.addData(bankData)
                             }
-                            // After a successful delete, the empty state and the add-card entry
-                            // are shown.
-                            if (empty_ll != null && recycler_view != null) {
+                            if (empty_ll != null && recycler_view != null && bankData.isNullOrEmpty()) {
                                 empty_ll.visibility = View.VISIBLE
                                 recycler_view.visibility = View.GONE
                                 ll_add_card.visibility = View.VISIBLE

@@ -49,8 +49,8 @@ class FaceRecognitionActivity : BaseApp1() {
         btnNext.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 FirebaseLogUtils.getInstance().logApply3Alive()
-                OctopusLivenessManager.getInstance().a(this@FaceRecognitionActivity, object : OctopusLivenessCallback {
-                    override fun a(i: Int, octopusLivenessInfo: OctopusLivenessInfo?) {
+                OctopusLivenessManager.getInstance().startLiveness(this@FaceRecognitionActivity, object : OctopusLivenessCallback {
+                    override fun onLivenessResult(i: Int, octopusLivenessInfo: OctopusLivenessInfo?) {
                         LogUtils.e("FaceRecognitionActivity  i= $i")
                         // Only i == 0 counts as success. Any other value just logs the failure and
                         // stays here, so the user can tap btnNext again.
@@ -92,10 +92,10 @@ class FaceRecognitionActivity : BaseApp1() {
         map["imgIdentityFilePath"] = idImg
         map["appTypeName"] = "tiancheng_and"
         map["bizeCode"] = "dqshand"
-        ApiRetrofit.getInstance().postBaseH(token, map)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.mainThread())
-                .a(Action1<BaseDao> { baseDao ->
+        ApiRetrofit.getInstance().postJsonBody(token, map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<BaseDao> { baseDao ->
                     val code = baseDao.getCode()
                     // Hidden before branching, so every result code, logout included, clears the
                     // dialog.

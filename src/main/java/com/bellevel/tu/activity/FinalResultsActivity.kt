@@ -77,7 +77,7 @@ class FinalResultsActivity : BaseApp1() {
 
     override fun initView() {
         super.initView()
-        StatusBarUtil.b(this, UIUtils.getColor(R.color.color_2c74e1), 1)
+        StatusBarUtil.setColor(this, UIUtils.getColor(R.color.color_2c74e1), 1)
         code = intent.getIntExtra("code", 0)
 
 

@@ -113,9 +113,9 @@ class GantiPonselActivity : BaseApp1() {
         params["mobile"] = mobile
         params["countryCode"] = countryCode
         ApiRetrofit.getInstance().sendCode(params)
-            .b(Schedulers.io())
-            .c(AndroidSchedulers.mainThread())
-            .a(object : Action1<SendCodeDao> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Action1<SendCodeDao> {
                 override fun call(requestBaseDao: SendCodeDao) {
                     val code = requestBaseDao.code
                     hideWaitingDialog()
@@ -156,17 +156,17 @@ class GantiPonselActivity : BaseApp1() {
         // Each tick n is shown as 120 - n seconds. For example, tick 0 shows 120s, tick 30 shows
         // 90s and tick 120 shows 0s.
         val totalTime = 120 //120秒
-        mSubscription = Observable.a(0, 1, TimeUnit.SECONDS)
-            .nc(totalTime + 1)
-            .c(object : Func1<Long, Long> {
+        mSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+            .take(totalTime + 1)
+            .map(object : Func1<Long, Long> {
                 override fun call(aLong: Long?): Long? {
                     return totalTime - aLong!!
                 }
 
             })
-            .b(Schedulers.io())
-            .c(AndroidSchedulers.mainThread())
-            .b(object : Action0 {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(object : Action0 {
                 override fun call() {
                     val btnSendCode = findViewById<Button>(R.id.btnSendCode)
                     // The button is disabled and preset to the full 120s, so it cannot be pressed
@@ -175,7 +175,7 @@ class GantiPonselActivity : BaseApp1() {
                     val btnSendCode2 = findViewById<Button>(R.id.btnSendCode)
                     btnSendCode2?.text = getString(R.string.kirim_ulang) + totalTime + "s"
                 }
-            }).a(object : Observer<Long> {
+            }).subscribe(object : Observer<Long> {
                 override fun onNext(aLong: Long?) {
                     val btnSendCode = findViewById<Button>(R.id.btnSendCode)
                     btnSendCode?.text = getString(R.string.kirim_ulang) + aLong + "s"

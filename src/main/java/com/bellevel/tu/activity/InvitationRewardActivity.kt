@@ -134,9 +134,9 @@ class InvitationRewardActivity : BaseApp1() {
         val token: String = UserCache.getToken()
         val authentication: Observable<AuthenticationDao> =
             ApiRetrofit.getInstance().loadAuthentication(token)
-        authentication.b(Schedulers.io())
-            .c(AndroidSchedulers.mainThread())
-            .a(object : Action1<AuthenticationDao> {
+        authentication.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Action1<AuthenticationDao> {
                 override fun call(dao: AuthenticationDao) {
                     hideWaitingDialog()
                     // This is overwritten for every response, whatever the code, so a failed check
@@ -224,9 +224,9 @@ class InvitationRewardActivity : BaseApp1() {
 
             val queryCusBonus: Observable<QueryCusBonusDao> =
                 ApiRetrofit.getInstance().queryCusBonus(token, params)
-            queryCusBonus.b(Schedulers.io())
-                .c(AndroidSchedulers.mainThread())
-                .a(object : Action1<QueryCusBonusDao> {
+            queryCusBonus.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Action1<QueryCusBonusDao> {
                     override fun call(result: QueryCusBonusDao) {
                         hideWaitingDialog()
                         if (result.code == AppConst.CODE_1010) { //success

@@ -36,7 +36,7 @@ class KeberhasilanAplikasiActivity : BaseApp1() {
                 "untuk memotivasi kami menjadi lebih baik :D", "Katakan di lain waktu", "Berikan komentar sekarang", object : ShowDialog.OnBottomClickListener {
             override fun positive() {
                 //确定
-                val context: Context = UIUtils.getContext()
+                val context: Context = this@KeberhasilanAplikasiActivity
                 val intent = Intent("android.intent.action.VIEW")
                 intent.data = Uri.parse("market://details?id=" + UIUtils.getPackageName())
                 // resolveActivity returning null means nothing can handle the market URI. Checking

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
 import android.view.View
 
-import com.eagp.ea909.R
+import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
@@ -223,9 +223,9 @@ class KtpPictureActivity : BaseApp1() {
         val token = UserCache.getToken()
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         val uploadFile = ApiRetrofit.getInstance().uploadFile(token, imagePath)
-        uploadFile.b(Schedulers.io())
-                .c(AndroidSchedulers.Sz())
-                .a(Action1 { uploadFileDao ->
+        uploadFile.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1 { uploadFileDao ->
                     val code = uploadFileDao.code
                     hideWaitingDialog()
                     if (code == AppConst.CODE_1010) {
@@ -282,7 +282,7 @@ class KtpPictureActivity : BaseApp1() {
         }
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         // Both ID values are logged so the cached one can be compared with the OCR one.
-        LogUtils.logDebug("idCard == " + idCard + "\$>>>orcIdCard == " + ocrIdCard)
+        LogUtils.d("idCard == " + idCard + "\$>>>orcIdCard == " + ocrIdCard)
         val hashMap = HashMap<String, Any?>()
         // On success this step is also recorded locally through setAuthenticationStep(2).
         hashMap["step"] = 2
@@ -299,9 +299,9 @@ class KtpPictureActivity : BaseApp1() {
         hashMap["birthday"] = birthday
         hashMap["gender"] = gender
         val baseDaoObservable = ApiRetrofit.getInstance().submitPlainAlt(token, hashMap)
-        baseDaoObservable.b(Schedulers.io())
-                .c(AndroidSchedulers.Sz())
-                .a(Action1<BaseDao> { resultDao ->
+        baseDaoObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<BaseDao> { resultDao ->
                     val code = resultDao.code
                     hideWaitingDialog()
                     if (code == AppConst.CODE_1010) {
@@ -356,11 +356,11 @@ class KtpPictureActivity : BaseApp1() {
                 }
             }
 
-            override fun onUserHasAlreadyTurnedAndDontAsk(vararg permission: String?) {
+            override fun onNeverAskAgain(vararg permission: String?) {
                 showToAppSettingDialog(this@KtpPictureActivity)
             }
 
-            override fun onUserHasAlreadyTurnedDown(vararg permission: String?) {
+            override fun onShowRationale(vararg permission: String?) {
                 // Only a plain refusal is asked again. The result comes back in
                 // onRequestPermissionsResult with code 4.
                 MPermissionUtils.requestPermissions(this@KtpPictureActivity, MPermissionUtils.storageCameraPermissions, 4)
@@ -391,11 +391,11 @@ class KtpPictureActivity : BaseApp1() {
                             }
                         }
 
-                        override fun onUserHasAlreadyTurnedAndDontAsk(vararg permission: String?) {
+                        override fun onNeverAskAgain(vararg permission: String?) {
                             showToAppSettingDialog(this@KtpPictureActivity)
                         }
 
-                        override fun onUserHasAlreadyTurnedDown(vararg permission: String?) {
+                        override fun onShowRationale(vararg permission: String?) {
                             showToAppSettingDialog(this@KtpPictureActivity)
                         }
                     })
@@ -446,9 +446,9 @@ class KtpPictureActivity : BaseApp1() {
         // a successful upload response.
         hashMap["ocrImageUrl"] = ktpFilePath!!
         val daoObservable = ApiRetrofit.getInstance().queryOrcDetail(token, hashMap)
-        daoObservable.b(Schedulers.io())
-                .c(AndroidSchedulers.Sz())
-                .a(Action1 { queryOrcDetailDao ->
+        daoObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1 { queryOrcDetailDao ->
                     val code = queryOrcDetailDao.getCode()
                     hideWaitingDialog()
                     if (code == AppConst.CODE_1010) {

@@ -43,7 +43,7 @@ class MainActivity : BaseApp1() {
         // before any key press can reach it.
         DoubleClickUtil.getInstance().setHandler(Handler(Looper.getMainLooper()))
 
-        StatusBarUtil.a(this, null)
+        StatusBarUtil.setTranslucentForImageViewInFragment(this, null)
 
         var vpContent=findViewById<CustomViewPager>(R.id.vpContent)
         // There are only two pages, so a limit of 2 keeps both fragments alive while switching
@@ -149,9 +149,9 @@ class MainActivity : BaseApp1() {
         map["appType"] = "android"
 
         ApiRetrofit.getInstance().queryAppVersion(map)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.mainThread())
-                .a(Action1 { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1 { response ->
                     if (response.code == AppConst.CODE_1010) {
                         // A success code with no data ends handling without saving anything.
                         val data = response.data ?: return@Action1

@@ -291,7 +291,7 @@ class MasukActivity : BaseApp2() {
     }
 
     fun checkPermissions() {
-        MPermissionUtils.verifyPermissions(this, MPermissionUtils.LOCATION_STORAGE_PERMISSIONS, object : MPermissionUtils.PermissionCheckCallBack {
+        MPermissionUtils.verifyPermissions(this, MPermissionUtils.locationStoragePermissions, object : MPermissionUtils.PermissionCheckCallBack {
             override fun onAllGranted() {
                 BlackBox()
             }
@@ -302,7 +302,7 @@ class MasukActivity : BaseApp2() {
 
             override fun onNeverAskAgain(vararg permission: String) {
                 // 用户曾拒绝过授权，再次询问
-                MPermissionUtils.requestPermissions(this@MasukActivity, MPermissionUtils.LOCATION_STORAGE_PERMISSIONS, 3)
+                MPermissionUtils.requestPermissions(this@MasukActivity, MPermissionUtils.locationStoragePermissions, 3)
             }
         })
 
@@ -335,7 +335,7 @@ class MasukActivity : BaseApp2() {
 
         if (requestCode == 3) {
 
-            MPermissionUtils.checkPermissions(this, MPermissionUtils.LOCATION_STORAGE_PERMISSIONS, object : MPermissionUtils.PermissionCheckCallBack {
+            MPermissionUtils.checkPermissions(this, MPermissionUtils.locationStoragePermissions, object : MPermissionUtils.PermissionCheckCallBack {
                 override fun onAllGranted() {
                     BlackBox()
                 }

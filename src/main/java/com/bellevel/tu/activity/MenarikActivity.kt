@@ -47,8 +47,7 @@ class MenarikActivity : BaseApp2() {
     private var withdrawBank: BankListDao.DataBean? = null
     private var bankList: MutableList<BankListDao.DataBean> = ArrayList()
 
-    override val layoutId: Int
-        get() = R.layout.activity_menarik
+    override fun getLayoutId(): Int = R.layout.activity_menarik
 
     fun submitWithdraw(payPassword: String?, bean: BankListDao.DataBean) {
         val password = MD5Util.toMd5Hex(payPassword!!)
@@ -59,7 +58,7 @@ class MenarikActivity : BaseApp2() {
         body["userId"] = id
         body["payPassward"] = password!!
         body["bankId"] = bean.bcId
-        ApiRetrofit.getInstance().postBaseG(token, body)
+        ApiRetrofit.getInstance().postSubmitData(token, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ dao ->
@@ -134,7 +133,7 @@ class MenarikActivity : BaseApp2() {
                 if (withdrawBank != null && withdrawBank!!.bcId != 0) {
                     passwordInputView = PasswordInputView(this@MenarikActivity)
                     passwordInputView!!.setOnPwdInputListener(object : OnPwdInputListener {
-                        override fun onPasswordComplete(pwd: String?) {
+                        override fun onInputFinished(pwd: String?) {
                             this@MenarikActivity.password = pwd
                             //输入完成,验证支付密码
                             passwordInputView!!.dismissDialog()
@@ -158,7 +157,7 @@ class MenarikActivity : BaseApp2() {
 
         RxBus.bindActivity(this)
                 .setEvent(18)
-                .bindLifeCycle(ActivityEvent.DESTROY)
+                .setEndEvent(ActivityEvent.DESTROY)
                 .onNext { event ->
                     val cardEvent = event.getContent() as BankCardEvent
 

@@ -27,7 +27,7 @@ class ModifikasiPwdTransaksiActivity : BaseApp1() {
             FirebaseLogUtils.getInstance().logApply3Alive()
             // Starts the liveness check. Callback code 0 means it passed, and its verification
             // package goes to the server for comparison; any other code shows the failure dialog.
-            OctopusLivenessManager.getInstance().a(this@ModifikasiPwdTransaksiActivity,
+            OctopusLivenessManager.getInstance().startLiveness(this@ModifikasiPwdTransaksiActivity,
                     OctopusLivenessCallback { i, octopusLivenessInfo ->
                         LogUtils.e("FaceRecognitionActivity  i= $i")
                         if (i == 0) {

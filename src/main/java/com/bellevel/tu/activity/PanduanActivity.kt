@@ -102,13 +102,13 @@ class PanduanActivity : BaseApp2() {
             }
 
             override fun onError(accountKitError: AccountKitError) {
-                LogUtils.d("loginResult  accountKitError" + accountKitError.cj() + "---" + accountKitError.toString()
+                LogUtils.d("loginResult  accountKitError" + accountKitError.detailErrorCode + "---" + accountKitError.toString()
                         + "---" + accountKitError.describeContents()
-                        + "---" + accountKitError.bj() + "---" + accountKitError.errorType)
+                        + "---" + accountKitError.userFacingMessage + "---" + accountKitError.errorType)
             }
         })
     }
-    override fun initLayout(): Int = R.layout.activity_panduan
+    override fun getLayoutId(): Int = R.layout.activity_panduan
 
     override fun initData() {
         super.initData()
@@ -130,8 +130,8 @@ class PanduanActivity : BaseApp2() {
         requestData.put("appType", "android")
         ApiRetrofit.getInstance()
                 .queryAppVersion(requestData)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ loanAmountDao ->
                             if (loanAmountDao.code ==AppConst.CODE_1010) {
                                 val dao = loanAmountDao.data
@@ -231,7 +231,6 @@ class PanduanActivity : BaseApp2() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
         // Code 2 is the request made from requestPermissions when the user chose never ask again.
         if (requestCode == 2) {
             MPermissionUtils.checkPermissions(this, MPermissionUtils.ALL_PERMISSIONS, object : MPermissionUtils.PermissionCheckCallBack {
@@ -307,18 +306,18 @@ class PanduanActivity : BaseApp2() {
         val Manufacturer = DeviceUtils.getManufacturer().toString()
         requestData.put("manufacturer", Manufacturer)
         //系统版本号
-        val osVersion = DeviceUtils.getOSVersion()
+        val osVersion = DeviceUtils.getOs()
         requestData.put("osVersion", osVersion)
-        requestData.put("sdkVersion", DeviceUtils.getSDKVersion())
+        requestData.put("sdkVersion", DeviceUtils.getOsSdk())
         //网络类型
-        requestData.put("nettype", DeviceUtils.getNetWorkClass())
+        requestData.put("nettype", DeviceUtils.getNetType())
         //设备Mac地址
-        val macaddress = DeviceUtils.getMac(UIUtils.getContext())
+        val macaddress = DeviceUtils.getMacAddress(UIUtils.getContext())
         requestData.put("macaddress", macaddress)
         //设备品牌
         requestData.put("brand", DeviceUtils.getManufacturer())
         //MAC地址
-        val mac = DeviceUtils.getMac(UIUtils.getContext())
+        val mac = DeviceUtils.getMacAddress(UIUtils.getContext())
         requestData.put("mac", mac)
 
         //APP版本号
@@ -346,8 +345,8 @@ class PanduanActivity : BaseApp2() {
             // On success only the response code is logged; the save status is not updated here.
             ApiRetrofit2.getInstance()
                  .postBase(requestData)
-                  .b(Schedulers.io())
-                  .c(AndroidSchedulers.mainThread())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe({ registerDao ->
 
                             LogUtils.e("BasePresenter  getCode..." + registerDao.getCode())

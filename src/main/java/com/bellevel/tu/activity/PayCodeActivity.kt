@@ -103,7 +103,7 @@ class PayCodeActivity : BaseApp2() {
         }
         // The request runs on the IO scheduler and the result is handled on the main thread, where
         // the views are updated.
-        ApiRetrofit.getInstance().getPaymentCode(token, paymentReq)
+        ApiRetrofit.getInstance().loadPaymentCode(token, paymentReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { paymentCodeBean: PaymentCodeDao? ->

@@ -171,6 +171,7 @@ class PembayaranKembaliActivity : BaseApp2(), AdapterView.OnItemClickListener, D
                 rl_otc.visibility = View.VISIBLE
                 Alfamart_item.visibility = View.VISIBLE
                 repaymentWay = mBanklist!![x].value
+                alfamartRepaymentWay = repaymentWay
                 payWay = "OTC Alfamart"
                 paymentType = "OTC"
                 bankImg = R.drawable.tu_alfamart_img

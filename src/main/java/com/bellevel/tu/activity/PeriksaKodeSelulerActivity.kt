@@ -35,7 +35,7 @@ class PeriksaKodeSelulerActivity : BaseApp1() {
         super.initListener()
 
         btnContinue.setOnClickListener {
-            verifyCode(tvPhone.text.toString(),codeview.getPhoneCode().toString())
+            verifyCode(tvPhone.text.toString(),codeview.psw.toString())
         }
 
         btnSendCode.setOnClickListener {

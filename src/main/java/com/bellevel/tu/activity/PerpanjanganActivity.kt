@@ -55,7 +55,7 @@ class PerpanjanganActivity : BaseApp2(), MultiLineRadioGroup.OnCheckedChangedLis
             val passwordInputView = PasswordInputView(this)
             passwordInputView
                     .setOnPwdInputListener(object : OnPwdInputListener {
-                        override fun onInputComplete(pwd: String) {
+                        override fun onInputFinished(pwd: String) {
                             password = pwd
                             // The input dialog is closed before the server check, and a new one is
                             // built on every click.
@@ -69,6 +69,7 @@ class PerpanjanganActivity : BaseApp2(), MultiLineRadioGroup.OnCheckedChangedLis
 
     override fun initView() {
         super.initView()
+        weak = WeakReference(this)
         orderNo = intent.getStringExtra("orderNo")
         type_radioGroup.setOnCheckChangedListener(this)
     }
@@ -121,7 +122,7 @@ class PerpanjanganActivity : BaseApp2(), MultiLineRadioGroup.OnCheckedChangedLis
         pram["delayDay"] = delayDay
         pram["delayPayFee"] = delayPayFee
         pram["payPassward"] = userPassward!!
-        ApiRetrofit.getInstance().confirmDelayOrder(token, pram)
+        ApiRetrofit.getInstance().postCommitData(token, pram)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { dao: BaseDao ->
@@ -187,7 +188,7 @@ class PerpanjanganActivity : BaseApp2(), MultiLineRadioGroup.OnCheckedChangedLis
         val pram: MutableMap<String, Any?> = HashMap()
         pram["orderNo"] = orderNo
         pram["delayDay"] = delayDay
-        ApiRetrofit.getInstance().getDelayOrderInfo(token, pram)
+        ApiRetrofit.getInstance().queryDelayOrder(token, pram)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { dao: DelayOrderDao ->
@@ -249,7 +250,7 @@ class PerpanjanganActivity : BaseApp2(), MultiLineRadioGroup.OnCheckedChangedLis
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         val pram: MutableMap<String, Any> = HashMap()
         pram["payPassward"] = userPassward!!
-        ApiRetrofit.getInstance().checkPayPassword(token, pram)
+        ApiRetrofit.getInstance().verifyPassword(token, pram)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<PassWordErrorDao> { dao: PassWordErrorDao ->

@@ -237,7 +237,7 @@ class StartApplyingActivity : BaseApp2() {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions:Array<String> , grantResults: IntArray) {
         if (requestCode == 3) {
-            MPermissionUtils.verifyPermissionsResult(this, MPermissionUtils.locationStoragePermissions, object : MPermissionUtils.PermissionCheckCallBack {
+            MPermissionUtils.checkPermissions(this, MPermissionUtils.locationStoragePermissions, object : MPermissionUtils.PermissionCheckCallBack {
                 override fun onAllGranted() {
                     BlackBox()
                 }
@@ -279,7 +279,7 @@ class StartApplyingActivity : BaseApp2() {
         val map = HashMap<String, Any>()
         map["loanUse"] = "1"
         ApiRetrofit.getInstance().queryLoan(token, map)
-                .b(Schedulers.io()).c(AndroidSchedulers.mainThread()).subscribe(Action1<QueryLoanDao>{ response ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<QueryLoanDao>{ response ->
                     hideWaitingDialog()
                     val code = response.code
                     if (response.code == AppConst.CODE_1010) {
@@ -295,6 +295,7 @@ class StartApplyingActivity : BaseApp2() {
                             if (bankCard != null) {
                                 findViewById<TextView>(R.id.tvBankName).text = "" + bankCard.cardName
                                 accountNo = bankCard.accountNo//账号
+                                bankId = bankCard.bcId
                                 if (accountNo != null && accountNo!!.length > 4) {
                                     val card = accountNo!!.substring(accountNo!!.length - 4)
                                     findViewById<TextView>(R.id.tvCardNum).text = UIUtils.getString(R.string.nomor_ekor) + card
@@ -342,7 +343,7 @@ class StartApplyingActivity : BaseApp2() {
         val principalType = dataBean.clsPrices[0].principalType
         map["principalType"] = principalType
         ApiRetrofit.getInstance().loadTrialDrawCash(token, map)
-                .b(Schedulers.io()).c(AndroidSchedulers.mainThread()).subscribe(Action1<TrialDrawCashApply> { bean ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<TrialDrawCashApply> { bean ->
                     hideWaitingDialog()
                     val code = bean.code
                     if (bean.code == AppConst.CODE_1010) {
@@ -384,7 +385,7 @@ class StartApplyingActivity : BaseApp2() {
         val map = HashMap<String,Any?>()
         map["blackBox"] = blackBox
         ApiRetrofit.getInstance().loadBorrowDetail(token, map)
-                .b(Schedulers.io()).c(AndroidSchedulers.mainThread()).subscribe(Action1<BorrowDetailDao> { bean ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<BorrowDetailDao> { bean ->
                     hideWaitingDialog()
                     if (bean.code == AppConst.CODE_1010) {
                         val intent = Intent(this@StartApplyingActivity, TungguActivity::class.java)
@@ -476,7 +477,7 @@ class StartApplyingActivity : BaseApp2() {
         val map = HashMap<String, Any>()
         map["payPassward"] = passwordMD5!!
         ApiRetrofit.getInstance().verifyPassword(token, map)
-                .b(Schedulers.io()).c(AndroidSchedulers.mainThread()).subscribe(Action1<PassWordErrorDao> { bean ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<PassWordErrorDao> { bean ->
                     val code = bean.code
                     hideWaitingDialog()
                     if (code == AppConst.CODE_1010) {

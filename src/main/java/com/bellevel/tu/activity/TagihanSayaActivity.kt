@@ -132,12 +132,12 @@ class TagihanSayaActivity : BaseApp1() {
             findViewById<TextView>(R.id.bank_name).text = paymentCode.bankName + "   " + paymentCode.paymentType
             findViewById<TextView>(R.id.payment_code).text = paymentCode.payment_code
             val expireTime = paymentCode.expireTime
-            findViewById<TextView>(R.id.validity_period).text = UIUtils.getString(R.string.pay_code_tip, "" + TimeSet.formatTime(expireTime))
+            findViewById<TextView>(R.id.validity_period).text = UIUtils.getString(R.string.pay_code_tip, "" + TimeSet.formatDateTime(expireTime))
             val paymentType = paymentCode.paymentType
             // Types other than "OTC" and "ATM" leave the previous icon in place.
             when (paymentType) {
-                "OTC" -> findViewById<ImageView>(R.id.payment_way).setImageDrawable(UIUtils.getResources2().getDrawable(R.drawable.otc_payment))
-                "ATM" -> findViewById<ImageView>(R.id.payment_way).setImageDrawable(UIUtils.getResources2().getDrawable(R.drawable.tu_atm_payment))
+                "OTC" -> findViewById<ImageView>(R.id.payment_way).setImageDrawable(UIUtils.getResources().getDrawable(R.drawable.otc_payment))
+                "ATM" -> findViewById<ImageView>(R.id.payment_way).setImageDrawable(UIUtils.getResources().getDrawable(R.drawable.tu_atm_payment))
                 else -> {
                 }
             }

@@ -58,9 +58,9 @@ class TungguActivity : BaseApp1() {
         paramsMap["fileName"] = "borrow"
         paramsMap["paramsStr"] = paramsStr
         ApiRetrofit.getInstance().submitEncodedBase(token, paramsMap)
-            .b(Schedulers.io())
-            .c(AndroidSchedulers.mainThread())
-            .a({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 hideWaitingDialog()
                 if (response.code == AppConst.CODE_1010) {
                     val intent = Intent(this@TungguActivity, KeberhasilanAplikasiActivity::class.java)
@@ -83,18 +83,18 @@ class TungguActivity : BaseApp1() {
 
     @SuppressLint("SetTextI18n")
     fun changeTime(bankId: Int, password: String?, dataBean: TrialDrawCashApply.DataBean?, loanUse: String?, blackBox: String?) {
-        mSubscription = Observable.a(0, 1, TimeUnit.SECONDS)
-            .nc(16)
-            .c {
+        mSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+            .take(16)
+            .map {
                 15 - it
             }
-            .b {
+            .doOnSubscribe {
                 tv_time?.isEnabled = false
                 tv_time?.text = 15.toString() + " DETIK"
             }
-            .b(Schedulers.io())
-            .c(AndroidSchedulers.mainThread())
-            .a(object : Observer<Long> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
                 override fun onNext(t: Long?) {
                     tv_time?.text = t.toString() + " DETIK"
                 }
@@ -129,12 +129,12 @@ class TungguActivity : BaseApp1() {
         paramsMap["loanUse"] = loanUse
         paramsMap["blackBox"] = blackBox
         ApiRetrofit.getInstance().verifyPasswordWithLang(token, paramsMap)
-            .b(Schedulers.io())
-            .c(AndroidSchedulers.mainThread())
-            .a({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 hideWaitingDialog()
                 if (response.code == AppConst.CODE_1010) {
-                    FirebaseLogUtils.getInstance().logWaitingPageSuccess()
+                    FirebaseLogUtils.getInstance().logLoginSuccessAlt()
                     submitBorrowAgreement(borrowBean)
                 } else if (response.code == AppConst.CODE_1011) {
                     LoginOut()
@@ -146,7 +146,7 @@ class TungguActivity : BaseApp1() {
                     val intent = Intent(this@TungguActivity, AplikasiGagalActivity::class.java)
                     startActivity(intent)
                 } else {
-                    FirebaseLogUtils.getInstance().logWaitingPageFail()
+                    FirebaseLogUtils.getInstance().logLoginFail()
                     UIUtils.showErrorToast(response.msg)
                     finish()
                 }

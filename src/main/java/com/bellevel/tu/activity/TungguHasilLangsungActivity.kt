@@ -39,17 +39,17 @@ class TungguHasilLangsungActivity : BaseApp1() {
     }
 
     fun changeTime(imgId:String,phase:Int) {
-        mSubscription = Observable.e(1, TimeUnit.SECONDS)
-            .nc(121)
-            .c {
+        mSubscription = Observable.interval(1, TimeUnit.SECONDS)
+            .take(121)
+            .map {
                 count - it
             }
-            .b {
+            .doOnSubscribe {
                 tv_time?.isEnabled = false
             }
-            .b(Schedulers.io())
-            .c(AndroidSchedulers.mainThread())
-            .a(object : Observer<Long> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
                 override fun onNext(t: Long?) {
                     tv_time.text = t.toString() + " DETIK"
                     // 剩余20、40、80秒时提前查询一次比对结果
@@ -91,9 +91,9 @@ class TungguHasilLangsungActivity : BaseApp1() {
         val paramsMap = java.util.HashMap<String, Any>()
         paramsMap["imgId"] = imgId
         ApiRetrofit.getInstance().queryFaceComparison(paramsMap)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.mainThread())
-                .a({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     hideWaitingDialog()
                     when (response.code) {
                         AppConst.CODE_1010 -> {
@@ -139,9 +139,9 @@ class TungguHasilLangsungActivity : BaseApp1() {
         val paramsMap = java.util.HashMap<String, Any>()
         paramsMap["imgId"] = imgId
         ApiRetrofit.getInstance().queryFaceComparison(paramsMap)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.mainThread())
-                .a({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     hideWaitingDialog()
                     when (response.code) {
                         AppConst.CODE_1010 -> {

@@ -200,7 +200,7 @@ class UbahPwdLoginActivity: BaseApp1() {
         etPhone.addTextChangedListener(watcher)
         btnContinue.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
-                val code = codeview.getPhoneCode()
+                val code = codeview.psw
                 verifyCode(code, etPhone.text.toString())
             }
         })

@@ -64,9 +64,9 @@ class WebViewActivity : BaseApp1() {
             ibToolbarMore.setVisibility(View.GONE)
             val webView = findViewById<ProgressWebView>(R.id.webview)
             val webSettings = webView.settings
-            webSettings.renderPriority = WebSettings.RenderPriority.HIGH
+            webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
             webSettings.javaScriptEnabled = true
-            webView.isVerticalScrollbarOverlay = true
+            webView.setVerticalScrollbarOverlay(true)
             //设置自定义 WebViewClient
             webView.setWebViewClient(MyWebViewClient())
             val title = if (TextUtils.isEmpty(mTitle)) webView.title else mTitle

@@ -399,7 +399,7 @@ class WorkInfoActivity : BaseApp1() {
 
         // The request runs on the io scheduler. Results are delivered on the main thread because
         // the handler hides the dialog, shows toasts and starts activities.
-        ApiRetrofit.getInstance().postBaseX(token, map)
+        ApiRetrofit.getInstance().submitSimple(token, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

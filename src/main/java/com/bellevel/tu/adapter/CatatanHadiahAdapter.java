@@ -103,9 +103,9 @@ public class CatatanHadiahAdapter extends BaseAdapter<CatatanHadiahAdapter.Rewar
 
         public RewardRecordViewHolder(View itemView) {
             super(itemView);
-            timeView = itemView.findViewById(com.eagp.ea909.R.id.tv_time);
+            timeView = itemView.findViewById(R.id.tv_time);
             statusView = itemView.findViewById(R.id.tv_text);
-            amountView = itemView.findViewById(com.eagp.ea909.R.id.tv_money);
+            amountView = itemView.findViewById(R.id.tv_money);
             statusLayout = itemView.findViewById(R.id.item_ll);
         }
     }

@@ -82,9 +82,9 @@ public class DaftarKartuBankAdapter extends RecyclerView.Adapter<DaftarKartuBank
 
         public BankCardViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(com.eagp.ea909.R.id.tvBankName);
-            numberView = itemView.findViewById(com.eagp.ea909.R.id.tvCardNum);
-            iconView = itemView.findViewById(com.eagp.ea909.R.id.bank_icon);
+            nameView = itemView.findViewById(R.id.tvBankName);
+            numberView = itemView.findViewById(R.id.tvCardNum);
+            iconView = itemView.findViewById(R.id.bank_icon);
         }
     }
 

@@ -66,8 +66,8 @@ public class DaftarLaranganAdapter extends BaseAdapter<DaftarLaranganAdapter.Ban
 
         public BankListViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(com.eagp.ea909.R.id.bank_icon);
-            nameView = itemView.findViewById(com.eagp.ea909.R.id.tvBankName);
+            iconView = itemView.findViewById(R.id.bank_icon);
+            nameView = itemView.findViewById(R.id.tvBankName);
         }
     }
 

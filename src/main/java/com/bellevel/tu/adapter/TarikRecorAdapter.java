@@ -61,8 +61,8 @@ public class TarikRecorAdapter extends BaseAdapter<TarikRecorAdapter.WithdrawRec
 
         public WithdrawRecordHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(com.eagp.ea909.R.id.tv_time);
-            moneyText = (TextView) itemView.findViewById(com.eagp.ea909.R.id.tv_money);
+            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
         }
     }
 }

@@ -66,7 +66,7 @@ public class ApiRetrofit extends BaseApiRetrofit {
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(UserCache.getBaseUrl())
-                .a(getClient())
+                .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -206,7 +206,7 @@ public class ApiRetrofit extends BaseApiRetrofit {
     public final MultipartBody.Part buildFilePart(String filePath) {
         String path = new Gson().toJson(filePath);
         File file = new File(filePath);
-        RequestBody fileRQ = RequestBody.create(MultipartBody.zma, file);//根据路径进行读取
+        RequestBody fileRQ = RequestBody.create(MultipartBody.FORM, file);//根据路径进行读取
         MultipartBody.Part part = MultipartBody.Part.createFormData("fileUpload", file.getName(), fileRQ);
         return part;
     }

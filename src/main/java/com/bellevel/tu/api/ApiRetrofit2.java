@@ -3,6 +3,7 @@ package com.bellevel.tu.api;
 import android.util.Log;
 
 import com.bellevel.tu.api.base.BaseApiRetrofit;
+import com.bellevel.tu.app.UserCache;
 import com.bellevel.tu.arithmetic.MapUtil;
 import com.bellevel.tu.model.BaseDao;
 import com.google.gson.Gson;
@@ -26,8 +27,8 @@ public class ApiRetrofit2 extends BaseApiRetrofit {
     public ApiRetrofit2() {
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/usercenterapp/")
-                .a(getClient())
+                .baseUrl(UserCache.getBaseUrl())
+                .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -7,9 +7,11 @@ public class AppConst {
 
     public static int CODE_17 = 17;
     public static int CODE_18 = 18;
+    public static int FROM_ACCOUNT_KIT = CODE_17;
     public static int CODE_23 = 23;
 
     public static String APP_NAME = AppVersionUtil.getAppName();
+    public static String CHANNEL = APP_NAME;
 
     public static String STATUS_UNAUTHORIZED = "unauthorized";
     public static String STATUS_TEMP_APPLY = "temp_apply";
@@ -30,15 +32,19 @@ public class AppConst {
 
 
     public static String RESULT_CODE_D001 = "D001";
+    public static String CREDITTYPE_D001 = RESULT_CODE_D001;
 
     public static String RESULT_CODE_D002 = "D002";
 
     public static int CODE_1010 = 1010;
+    public static int SUCCESS_CODE = CODE_1010, CODE_SUCCESS = CODE_1010;
 
     public static int CODE_1011 = 1011;
+    public static int LOGIN_EXPIRED_CODE = CODE_1011, CODE_LOGIN_EXPIRED = CODE_1011;
 
 
     public static int CODE_1020 = 1020;
+    public static int PASSWORD_ERROR_CODE = CODE_1020;
 
     public static int CODE_1022 = 1022;
 

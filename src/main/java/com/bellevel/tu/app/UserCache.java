@@ -1,5 +1,7 @@
 package com.bellevel.tu.app;
 
+import com.bellevel.tu.api.ApiRetrofit;
+import com.bellevel.tu.api.ApiRetrofit2;
 import com.bellevel.tu.util.AppVersionUtil;
 import com.bellevel.tu.util.SPUtils;
 import com.bellevel.tu.util.UIUtils;
@@ -7,6 +9,9 @@ import com.bellevel.tu.util.UIUtils;
 import java.util.List;
 
 public class UserCache {
+
+    // Backend address; still the last setBaseUrl value after clear() drops the saved one.
+    private static String baseUrl = "http://127.0.0.1:8080/usercenterapp/";
 
     public static void setAuthenticationStep(final int authenticationStep) {
         SPUtils.getInstance(UIUtils.getContext()).putInt(AppConst.User.AUTHENTICATION_STEP_KEY, authenticationStep);
@@ -145,7 +150,7 @@ public class UserCache {
 
     public static String getBaseUrl() {
         return SPUtils.getInstance(UIUtils.getContext())
-                .getString(AppConst.User.BASE_URL_KEY, "http://203.0.113.1/usercenterapp/");
+                .getString(AppConst.User.BASE_URL_KEY, baseUrl);
     }
 
     public static int getCashLoanAmount() {
@@ -248,7 +253,11 @@ public class UserCache {
 
     //  ============================= 保存baseUrl  ============================
     public static void setBaseUrl(final String baseUrl) {
+        UserCache.baseUrl = baseUrl;
         SPUtils.getInstance(UIUtils.getContext()).putString(AppConst.User.BASE_URL_KEY, baseUrl);
+        // The request singletons read the address once: rebuild them.
+        ApiRetrofit.mInstance = null;
+        ApiRetrofit2.mInstance = null;
     }
 
     //  ============================= 保存额度信息  ============================

@@ -406,7 +406,7 @@ public class ShowDialog {
             });
 
             // 每秒倒计时一次，计到0时自动关闭提示框
-            mSubscription = Observable.a(new Observable.OnSubscribe<Integer>() {
+            mSubscription = Observable.create(new Observable.OnSubscribe<Integer>() {
                 @Override
                 public void call(final Subscriber<? super Integer> subscriber) {
                     // time is reset on every subscription. The timer fires at once and then every
@@ -425,8 +425,8 @@ public class ShowDialog {
                     mTimer = new Timer();
                     mTimer.schedule(timerTask, 0, 1000);
                 }
-            }).b(Schedulers.io())
-                    .c(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer integer) {

@@ -22,7 +22,7 @@ public class TipDialog3 extends Dialog {
     }
 
     private void initView() {
-        ivTip = findViewById(com.eagp.ea909.R.id.tips_img);
+        ivTip = findViewById(R.id.tips_img);
         TvText1 = findViewById(R.id.tv_text1);
         TvText2 = findViewById(R.id.tv_text2);
         TvText3 = findViewById(R.id.tv_text3);

@@ -62,7 +62,7 @@ public class WebDialog extends Dialog {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.web_dialog_layout);
         setCanceledOnTouchOutside(true);
-        mWebView = (ProgressWebView) findViewById(com.eagp.ea909.R.id.webview);
+        mWebView = (ProgressWebView) findViewById(R.id.webview);
         mClose = (View) findViewById(R.id.close_dialog);
         initView();
     }

@@ -78,19 +78,19 @@ class Homepage : BaseFragment() {
                 })
                 .onError { _ -> }.create()
 
-        refreshLayout?.A(false)
+        refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The loan query runs 2000 ms after the pull. At that point activity must still be
                 // a MainActivity, or the cast throws.
                 refreshLayout.layout.postDelayed({
-                    refreshLayout.Xa()
+                    refreshLayout.finishRefresh()
                     queryLoanAmount(activity as MainActivity)
                 }, 2000)
             }
 
         })
-        refreshLayout?.Ze()
+        refreshLayout?.autoRefresh()
         // The popup opens on its own only when the saved flag is exactly 1. Otherwise it opens
         // only from iv_message.
         if (UserCache.getSavePopupFlag() == 1) {
@@ -110,8 +110,8 @@ class Homepage : BaseFragment() {
             })
 
             SmartRefreshLayout.setDefaultRefreshHeaderCreator({ context, layout ->
-                layout.d(R.color.color_159eff, android.R.color.white)
-                ClassicsHeader(context).a(DynamicTimeFormat(""))
+                layout.setPrimaryColorsId(R.color.color_159eff, android.R.color.white)
+                ClassicsHeader(context).setTimeFormat(DynamicTimeFormat(""))
             })
         }
 
@@ -214,9 +214,9 @@ class Homepage : BaseFragment() {
 
          ApiRetrofit.getInstance()
                 .queryLoanAmount(token,params)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.Sz())
-                .a({loanAmount ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({loanAmount ->
                     mainActivity.hideWaitingDialog()
                     // On CODE_1010 the status is saved first, because updateTabs reads it back
                     // from UserCache. CODE_1011 goes to login. Any other code only shows the

@@ -79,13 +79,13 @@ class HomepageEight : BaseFragment() {
         val token = UserCache.getToken()
         ApiRetrofit.getInstance()
                 .loadInstalOrder(token)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.Sz())
-                .a({ installOrderDao ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ installOrderDao ->
                     if (installOrderDao.code == AppConst.CODE_1010) {
                         // Success with no data keeps the cached amount as it is.
                         if (null == installOrderDao.data) {
-                            return@a
+                            return@subscribe
                         }
                         val cashLoanAmount = installOrderDao.data.cashLoanAmount
                         // The amount is cached even when it is 0. The label only changes for a

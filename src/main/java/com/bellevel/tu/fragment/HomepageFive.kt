@@ -25,15 +25,14 @@ import rx.schedulers.Schedulers
  * at once, and lazyLoad then refreshes loan_amount from the server.
  */
 class HomepageFive : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.main_tab2_5
+    override fun getLayoutId(): Int = R.layout.main_tab2_5
 
     override fun initListener() {
-        requireView().findViewById<LinearLayout>(R.id.ll_my_bill).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_my_bill).setOnClickListener {
             (activity as MainActivity)
                 .jumpToActivity(TagihanSayaActivity::class.java)
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_loan_records)
+        view!!.findViewById<LinearLayout>(R.id.ll_loan_records)
             .setOnClickListener {
                 (activity as MainActivity).jumpToActivity(
                     TransactionRecordActivity::class.java
@@ -57,7 +56,7 @@ class HomepageFive : BaseFragment() {
     fun refreshCashLoanInfo() {
         // 刷新现金贷金额
         if (view?.findViewById<TextView>(R.id.tv_can_used) != null) {
-            val textView = requireView().findViewById<TextView>(R.id.tv_can_used)
+            val textView = view!!.findViewById<TextView>(R.id.tv_can_used)
             // This sets the paint flags to strike-through only, so the cash-loan amount is drawn
             // crossed out.
             textView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG // 添加中划线
@@ -80,7 +79,7 @@ class HomepageFive : BaseFragment() {
             // 只有在缓存中有有效数据时才更新显示
             var mAmount = UserCache.getLoanAmount()
             if (mAmount != 0) {
-                requireView().findViewById<TextView>(R.id.loan_amount).text =
+                view!!.findViewById<TextView>(R.id.loan_amount).text =
                     FormatUtils.formatRupiah(mAmount)
             }
         }
@@ -90,7 +89,7 @@ class HomepageFive : BaseFragment() {
         // tv_can_used comes only from the cash-loan cache. A zero leaves whatever the view already
         // shows.
         if (view?.findViewById<TextView>(R.id.tv_can_used) != null && cashLoanAmount != 0) {
-            requireView().findViewById<TextView>(R.id.tv_can_used).text =
+            view!!.findViewById<TextView>(R.id.tv_can_used).text =
                 FormatUtils.formatRupiah(cashLoanAmount)
         }
     }
@@ -123,10 +122,10 @@ class HomepageFive : BaseFragment() {
                     // show it.
                     UserCache.setLoanAmount(cashLoanAmount) // 更新缓存
                     // The response can arrive after the view is destroyed. The null check keeps
-                    // requireView from throwing.
-                    if (view != null && requireView().findViewById<TextView>(R.id.loan_amount) != null) {
+                    // view!! from throwing.
+                    if (view != null && view!!.findViewById<TextView>(R.id.loan_amount) != null) {
                         if (cashLoanAmount != 0) {
-                            requireView().findViewById<TextView>(R.id.loan_amount).text =
+                            view!!.findViewById<TextView>(R.id.loan_amount).text =
                                 "" + FormatUtils.formatRupiah(cashLoanAmount)
                         }
                     }

@@ -24,15 +24,14 @@ import rx.schedulers.Schedulers
  * becomes visible, and fetches from the server on lazy load.
  */
 class HomepageFour : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.main_tab2_4
+    override fun getLayoutId(): Int = R.layout.main_tab2_4
 
     override fun initListener() {
-        requireView().findViewById<LinearLayout>(R.id.ll_my_bill).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_my_bill).setOnClickListener {
             (activity as MainActivity)
                 .jumpToActivity(TagihanSayaActivity::class.java)
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_loan_records)
+        view!!.findViewById<LinearLayout>(R.id.ll_loan_records)
             .setOnClickListener {
                 (activity as MainActivity).jumpToActivity(
                     TransactionRecordActivity::class.java
@@ -67,7 +66,7 @@ class HomepageFour : BaseFragment() {
             var mAmount = UserCache.getLoanAmount()
             // Zero is taken as no cached value, so the layout's text is kept.
             if (mAmount != 0) {
-                requireView().findViewById<TextView>(R.id.loan_amount).text =
+                view!!.findViewById<TextView>(R.id.loan_amount).text =
                     FormatUtils.formatRupiah(mAmount)
             }
         }
@@ -98,10 +97,10 @@ class HomepageFour : BaseFragment() {
                     // The cache is written even when the view is gone or the amount is zero.
                     UserCache.setLoanAmount(cashLoanAmount) // 更新缓存
                     // The view may be destroyed before the reply arrives. Checking view first
-                    // keeps requireView from throwing.
-                    if (view != null && requireView().findViewById<TextView>(R.id.loan_amount) != null) {
+                    // keeps view!! from throwing.
+                    if (view != null && view!!.findViewById<TextView>(R.id.loan_amount) != null) {
                         if (cashLoanAmount != 0) {
-                            requireView().findViewById<TextView>(R.id.loan_amount).text =
+                            view!!.findViewById<TextView>(R.id.loan_amount).text =
                                 "" + FormatUtils.formatRupiah(cashLoanAmount)
                         }
                     }

@@ -8,14 +8,13 @@ import com.bellevel.tu.activity.StartCertificationActivity
 import com.bellevel.tu.base.BaseFragment
 
 class HomepageSeven : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.main_tab2_7
+    override fun getLayoutId(): Int = R.layout.main_tab2_7
 
     override fun initListener() {
         super.initListener()
         // Opens the certification screen. The host must be MainActivity, or the cast throws
         // ClassCastException.
-        requireView().findViewById<Button>(R.id.btn).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btn).setOnClickListener {
             (activity as MainActivity).let { mainActivity ->
                 mainActivity.jumpToActivity(
                     StartCertificationActivity::class.java

@@ -22,49 +22,47 @@ import com.bellevel.tu.widget.ProgressWebView
  * shows the ll_refuse panel and loads nothing.
  */
 class HomepageSix : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.main_tab2_6
+    override fun getLayoutId(): Int = R.layout.main_tab2_6
 
     private var isPageLoading = false
 
     override fun initView() {
         super.initView()
 
-        var mWebSettings = requireView().findViewById<ProgressWebView>(R.id.webview).settings
+        var mWebSettings = view!!.findViewById<ProgressWebView>(R.id.webview).settings
         mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         // JavaScript has to be on for the page to reach JsInterface.
         mWebSettings.setJavaScriptEnabled(true)
-        requireView().findViewById<ProgressWebView>(R.id.webview)
+        view!!.findViewById<ProgressWebView>(R.id.webview)
             .setVerticalScrollbarOverlay(true)
-        requireView().findViewById<ProgressWebView>(R.id.webview)
+        view!!.findViewById<ProgressWebView>(R.id.webview)
             .webViewClient = MyWebViewClient()
         // Exposed to the page as window.JsInterface. Only methods marked @JavascriptInterface can
         // be called from script.
-        requireView().findViewById<ProgressWebView>(R.id.webview)
+        view!!.findViewById<ProgressWebView>(R.id.webview)
             .addJavascriptInterface(JsInterface(), "JsInterface")
 
-        if (requireView().findViewById<ProgressWebView>(R.id.webview) != null &&
-            requireView().findViewById<LinearLayout>(R.id.ll_refuse) != null
+        if (view!!.findViewById<ProgressWebView>(R.id.webview) != null &&
+            view!!.findViewById<LinearLayout>(R.id.ll_refuse) != null
         ) {
             var mStatus = UserCache.getDiversionStatus()
             // Status 0 shows the refusal panel and hides the web view. Any other value shows the
             // page.
             if (mStatus == 0) {
-                requireView().findViewById<LinearLayout>(R.id.ll_refuse).visibility =
+                view!!.findViewById<LinearLayout>(R.id.ll_refuse).visibility =
                     View.VISIBLE
-                requireView().findViewById<ProgressWebView>(R.id.webview).visibility =
+                view!!.findViewById<ProgressWebView>(R.id.webview).visibility =
                     View.GONE
             } else {
-                requireView().findViewById<ProgressWebView>(R.id.webview).visibility =
+                view!!.findViewById<ProgressWebView>(R.id.webview).visibility =
                     View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.ll_refuse).visibility =
+                view!!.findViewById<LinearLayout>(R.id.ll_refuse).visibility =
                     View.GONE
                 if (UserCache.getDiversionUrl() != null) {
                     var url = UserCache.getDiversionUrl()
-                    // Only URLs starting with "http" are loaded, which also admits "https".
-                    // Anything else leaves the web view empty.
-                    if (url.startsWith("http")) {
-                        requireView().findViewById<ProgressWebView>(R.id.webview)
+                    // Only http and https URLs are loaded. Anything else leaves the web view empty.
+                    if (Uri.parse(url).scheme?.lowercase() in listOf("http", "https")) {
+                        view!!.findViewById<ProgressWebView>(R.id.webview)
                             .loadUrl(UserCache.getDiversionUrl())
                     }
                 }
@@ -84,19 +82,19 @@ class HomepageSix : BaseFragment() {
             ) {
                 var mStatus = UserCache.getDiversionStatus()
                 if (mStatus == 0) {
-                    requireView().findViewById<LinearLayout>(R.id.ll_refuse).visibility =
+                    view!!.findViewById<LinearLayout>(R.id.ll_refuse).visibility =
                         View.VISIBLE
-                    requireView().findViewById<ProgressWebView>(R.id.webview).visibility =
+                    view!!.findViewById<ProgressWebView>(R.id.webview).visibility =
                         View.GONE
                 } else {
-                    requireView().findViewById<ProgressWebView>(R.id.webview).visibility =
+                    view!!.findViewById<ProgressWebView>(R.id.webview).visibility =
                         View.VISIBLE
-                    requireView().findViewById<LinearLayout>(R.id.ll_refuse).visibility =
+                    view!!.findViewById<LinearLayout>(R.id.ll_refuse).visibility =
                         View.GONE
                     if (UserCache.getDiversionUrl() != null) {
                         var url = UserCache.getDiversionUrl()
-                        if (url.startsWith("http")) {
-                            requireView().findViewById<ProgressWebView>(R.id.webview)
+                        if (Uri.parse(url).scheme?.lowercase() in listOf("http", "https")) {
+                            view!!.findViewById<ProgressWebView>(R.id.webview)
                                 .loadUrl(UserCache.getDiversionUrl())
                         }
                     }
@@ -121,7 +119,7 @@ class HomepageSix : BaseFragment() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             // Every link is loaded in this same web view rather than handed to another app.
             // Returning true marks the navigation as handled.
-            requireView().findViewById<ProgressWebView>(R.id.webview).loadUrl(url)
+            view!!.findViewById<ProgressWebView>(R.id.webview).loadUrl(url)
             return true
         }
     }

@@ -58,12 +58,12 @@ class HomepageThree : BaseFragment() {
 
     override fun initListener() {
         // 设置button点击事件
-        requireView().findViewById<LinearLayout>(R.id.ll_my_bill).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_my_bill).setOnClickListener {
             (activity as MainActivity?)!!.jumpToActivity(
                 TagihanSayaActivity::class.java
             )
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_loan_records)
+        view!!.findViewById<LinearLayout>(R.id.ll_loan_records)
             .setOnClickListener {
                 (activity as MainActivity?)!!.jumpToActivity(
                     TransactionRecordActivity::class.java
@@ -91,7 +91,7 @@ class HomepageThree : BaseFragment() {
         val cashLoanAmount = UserCache.getCashLoanAmount()
         if (view?.findViewById<TextView>(R.id.tv_can_used) != null) {
             if (cashLoanAmount != 0){
-                requireView().findViewById<TextView>(R.id.tv_can_used).text =
+                view!!.findViewById<TextView>(R.id.tv_can_used).text =
                     FormatUtils.formatRupiah(cashLoanAmount)
             }
 
@@ -106,7 +106,7 @@ class HomepageThree : BaseFragment() {
         if (view?.findViewById<TextView>(R.id.loan_amount) != null) {
             val loanAmount = UserCache.getLoanAmount()
             if (loanAmount != 0){
-                requireView().findViewById<TextView>(R.id.loan_amount).text = FormatUtils.formatRupiah(loanAmount)
+                view!!.findViewById<TextView>(R.id.loan_amount).text = FormatUtils.formatRupiah(loanAmount)
             }
         }
     }

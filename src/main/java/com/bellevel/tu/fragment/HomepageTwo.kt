@@ -18,7 +18,7 @@ class HomepageTwo : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.main_tab2_2
 
     override fun initListener() {
-        requireView().findViewById<LinearLayout>(R.id.apply_for_loan).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.apply_for_loan).setOnClickListener {
             // 跳转到申请借款页面
             (activity as MainActivity?)!!.jumpToActivity(
                 StartApplyingActivity::class.java
@@ -26,12 +26,12 @@ class HomepageTwo : BaseFragment() {
         }
 
         // 设置button点击事件
-        requireView().findViewById<LinearLayout>(R.id.ll_my_bill).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_my_bill).setOnClickListener {
             (activity as MainActivity?)!!.jumpToActivity(
                 TagihanSayaActivity::class.java
             )
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_loan_records)
+        view!!.findViewById<LinearLayout>(R.id.ll_loan_records)
             .setOnClickListener {
                 (activity as MainActivity?)!!.jumpToActivity(
                     TransactionRecordActivity::class.java
@@ -60,7 +60,7 @@ class HomepageTwo : BaseFragment() {
         val cashLoanAmount = UserCache.getCashLoanAmount()
         if (view?.findViewById<TextView>(R.id.tv_can_used) != null) {
             if (cashLoanAmount != 0){
-                requireView().findViewById<TextView>(R.id.tv_can_used).text =
+                view!!.findViewById<TextView>(R.id.tv_can_used).text =
                     FormatUtils.formatRupiah(cashLoanAmount)
             }
 

@@ -19,7 +19,7 @@ class HomepageZero : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.main_tab2_0
 
     override fun initListener() {
-        requireView().findViewById<LinearLayout>(R.id.apply_for_loan).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.apply_for_loan).setOnClickListener {
             // 根据loanStatus进行不同的跳转
             val loanStatus = UserCache.getLoanStatus()
             // A null status, or any status not listed below, makes the click do nothing.
@@ -123,11 +123,11 @@ class HomepageZero : BaseFragment() {
             if (loanStatus != null) {
                 when (loanStatus) {
                     "no_apply" -> {
-                        requireView().findViewById<TextView>(R.id.button_text).text =
+                        view!!.findViewById<TextView>(R.id.button_text).text =
                             "Ajukan sekarang"
                     }
                     "temp_apply" -> {
-                        requireView().findViewById<TextView>(R.id.button_text).text =
+                        view!!.findViewById<TextView>(R.id.button_text).text =
                             "Lanjutkan pengajukan"
                     }
                 }

@@ -83,9 +83,9 @@ class TransactionRecordFragment : BaseFragment(), SwipeItemClickListener {
         ApiRetrofit
                 .getInstance()
                 .loadHistoryOrder(token)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.mainThread())
-                .a({ historyOrderDao: HistoryOrderDao? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ historyOrderDao: HistoryOrderDao? ->
                     activity.hideWaitingDialog()
                     // A CODE_1010 response fills the list, CODE_1011 logs the user out, and any
                     // other code toasts msg. A null response throws at the !! here.
@@ -124,9 +124,9 @@ class TransactionRecordFragment : BaseFragment(), SwipeItemClickListener {
         ApiRetrofit
                 .getInstance()
                 .loadSuccessRepayPlan(token)
-                .b(Schedulers.io())
-                .c(AndroidSchedulers.mainThread())
-                .a({ successRepayPlanDao: SuccessRepayPlanDao? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ successRepayPlanDao: SuccessRepayPlanDao? ->
                     activity.hideWaitingDialog()
                     // Same code handling as the transaction records: CODE_1010 shows data,
                     // CODE_1011 logs out, and anything else toasts msg.

@@ -55,6 +55,7 @@ open class GPMapLocationSerVice : Service(), GoogleApiClient.ConnectionCallbacks
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(chan)
             val notification = NotificationCompat.Builder(this, Id_Google)
+                    .setSmallIcon(applicationInfo.icon)
                     .setAutoCancel(true)
                     .setCategory(NotificationCompat.CATEGORY_SERVICE)
                     .setOngoing(true)
@@ -87,18 +88,11 @@ open class GPMapLocationSerVice : Service(), GoogleApiClient.ConnectionCallbacks
 
         if (lastLocation != null) {
             handleLocation(lastLocation)
-        } else {
-            // no cached fix yet: reconnect the client
-            if (googleApiClient!!.isConnected) {
-                // connect() is asynchronous, so onConnected runs again once the client reconnects.
-                googleApiClient!!.disconnect()
-                googleApiClient!!.connect()
-            }
         }
         // A new request is built on every onConnected call, using balanced power accuracy.
         locationRequest = LocationRequest.create()
-        locationRequest!!.w(1000)
-        locationRequest!!.v((1000).toLong())
+        locationRequest!!.setInterval(1000)
+        locationRequest!!.setFastestInterval((1000).toLong())
         locationRequest!!.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
 
         // Updates are requested only when fine or coarse location permission is granted. Otherwise

@@ -59,7 +59,7 @@ public class RxBus {
     }
     /**
      * The subscription ends at the lifecycle event chosen by bindToLifecycle, unless
-     * setActivityEvent names one.
+     * setEndEvent names one.
      */
     public static SubscriberBuilder bindActivity(ActivityLifecycleProvider provider) {
         return new SubscriberBuilder(provider);
@@ -94,7 +94,7 @@ public class RxBus {
         /**
          * 在指定的生命周期时取消订阅
          */
-        public SubscriberBuilder setActivityEvent(ActivityEvent activityEvent) {
+        public SubscriberBuilder setEndEvent(ActivityEvent activityEvent) {
             this.activityEvent = activityEvent;
             return this;
         }
@@ -106,12 +106,12 @@ public class RxBus {
         public static int getCode(SubscriberBuilder builder) {
             return builder.code;
         }
-        public SubscriberBuilder setCode(@Events.EventCode int code) {
+        public SubscriberBuilder setEvent(@Events.EventCode int code) {
             this.code = code;
             return this;
         }
 
-        public SubscriberBuilder setOnNext(Action1<? super Events<?>> onNext) {
+        public SubscriberBuilder onNext(Action1<? super Events<?>> onNext) {
             this.onNext = onNext;
             return this;
         }
@@ -127,7 +127,7 @@ public class RxBus {
         /**
          * 如果不设置,出错时打印异常堆栈
          */
-        public SubscriberBuilder setOnError(Action1<Throwable> onError) {
+        public SubscriberBuilder onError(Action1<Throwable> onError) {
             this.onError = onError;
             return this;
         }
@@ -138,10 +138,10 @@ public class RxBus {
             if (fragmentProvider != null) {
                 return RxBus.getInstance().observeEvents()
                         .compose(fragmentEvent == null ? fragmentProvider.bindToLifecycle() : fragmentProvider.bindUntilEvent(fragmentEvent))
-                        .b(new Func1<Events<?>, Boolean>() {
+                        .filter(new Func1<Events<?>, Boolean>() {
                             @Override
                             public Boolean call(Events<?> events) {
-                                // The code is read at delivery time, so calling setCode later
+                                // The code is read at delivery time, so calling setEvent later
                                 // changes which events reach onNext.
                                 return events.code == getCode(SubscriberBuilder.this);
                             }
@@ -155,7 +155,7 @@ public class RxBus {
             } else if (activityProvider != null) {
                 return RxBus.getInstance().observeEvents()
                         .compose(activityEvent == null ? activityProvider.bindToLifecycle() : activityProvider.bindUntilEvent(activityEvent))
-                        .b(new Func1<Events<?>, Boolean>() {
+                        .filter(new Func1<Events<?>, Boolean>() {
                             @Override
                             public Boolean call(Events<?> events) {
                                 return events.code == getCode(SubscriberBuilder.this);

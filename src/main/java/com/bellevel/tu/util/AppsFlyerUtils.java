@@ -722,6 +722,12 @@ public class AppsFlyerUtils {
         trackEvent("start_witing_page_fail", eventProperties);
     }
 
+    public void trackWaitingPageSuccess() {
+        Map<String, Object> eventProperties = new HashMap<>();
+        eventProperties.put("eventKey", "start_witing_page_sucess");
+        trackEvent("start_witing_page_sucess", eventProperties);
+    }
+
     public void trackApply7GoJekFail() {
         Map<String, Object> eventProperties = new HashMap<>();
         eventProperties.put("eventKey", "start_apply_7_GoJek_fail");

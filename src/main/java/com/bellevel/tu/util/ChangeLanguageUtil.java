@@ -7,10 +7,6 @@ import android.os.Build;
 
 import java.util.Locale;
 
-/**
- * mResources and mContext must be set before setLanguage is called, or it throws
- * NullPointerException.
- */
 public class ChangeLanguageUtil {
     public static Locale locale = null;
     public static String country;
@@ -19,6 +15,8 @@ public class ChangeLanguageUtil {
     public static Context mContext;
 
     public static void setLanguage(int type) {
+        mContext = UIUtils.getContext();
+        mResources = mContext.getResources();
         Configuration configuration = mResources.getConfiguration();
         mResources.getDisplayMetrics();
         Locale targetLocale = null;
@@ -52,7 +50,7 @@ public class ChangeLanguageUtil {
                 break;
             case 3: // "id"
                 // Java uses the legacy code "in" for Indonesian, which is why languageTag is "in".
-                configuration.locale = new Locale("in", "ID");
+                targetLocale = new Locale("in", "ID");
                 configuration.setLayoutDirection(new Locale("in", "ID"));
                 languageTag = "in";
                 country = "ID";
@@ -68,13 +66,11 @@ public class ChangeLanguageUtil {
     public static void updateLocale(Context context, Locale locale) {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
-        // From API 26 only the Configuration object is changed. Before that, updateConfiguration
-        // pushes the change into resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
-            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }

@@ -104,7 +104,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Names look like crash-yyyy-MM-dd-HH-mm-ss.log, so two crashes in the same second
             // write to the same file.
             String fileName = "crash-" + format.format(new Date()) + ".log";
-            String path = FileUtils.Gb("crash");
+            String path = FileUtils.getDirPath("crash");
             File dir = new File(path);
             if (!dir.exists()) {
                 dir.mkdirs();

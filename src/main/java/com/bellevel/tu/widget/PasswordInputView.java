@@ -43,7 +43,7 @@ public class PasswordInputView implements View.OnClickListener{
 	 */
 	public final void initView(View view){
 		view.findViewById(R.id.iv_close_dialog).setOnClickListener(this);
-		view.findViewById(com.eagp.ea909.R.id.forgetpassword).setOnClickListener(this);
+		view.findViewById(R.id.forgetpassword).setOnClickListener(this);
 		etPwd = view.findViewById(R.id.et_password_InputView);
 		// Disabled so the system keyboard never edits it; text changes only through the digit grid
 		// via the handler.

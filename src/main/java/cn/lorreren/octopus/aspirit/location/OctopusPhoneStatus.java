@@ -10,6 +10,8 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.bellevel.tu.app.UserCache;
+
 import cn.lorreren.octopus.aspirit.global.DataManager;
 import cn.lorreren.octopus.aspirit.utils.OctPreference;
 import cn.lorreren.octopus.aspirit.utils.OctopusLog;
@@ -76,6 +78,7 @@ public class OctopusPhoneStatus {
         // arrives.
         Location location = locationManager.getLastKnownLocation(bestPrvider);
         if (location != null) {
+            UserCache.setLocation(location.getLatitude(), location.getLongitude());
             OctPreference preference = DataManager.getInstance().getPreference();
             preference.putString("octopus_latitude",""+location.getLatitude());
             preference.putString("octopus_longitude",""+location.getLongitude());

@@ -32,8 +32,8 @@ public class ApiHelper {
      */
     public ApiHelper(int connectTime, int readTime, int writeTime) {
         okHttpClient =
-                new OkHttpClient.Builder().a(connectTime, TimeUnit.SECONDS).b(readTime, TimeUnit.SECONDS)
-                        .c(writeTime, TimeUnit.SECONDS).build();
+                new OkHttpClient.Builder().connectTimeout(connectTime, TimeUnit.SECONDS).readTimeout(readTime, TimeUnit.SECONDS)
+                        .writeTimeout(writeTime, TimeUnit.SECONDS).build();
     }
 
     public ApiHelper setBaseUrl(String baseUrl) {

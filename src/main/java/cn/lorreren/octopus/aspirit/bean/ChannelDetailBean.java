@@ -1,0 +1,7 @@
+package cn.lorreren.octopus.aspirit.bean;
+
+/**
+ * Detail of the channel the current task authorises; DataManager only holds it.
+ */
+public class ChannelDetailBean {
+}

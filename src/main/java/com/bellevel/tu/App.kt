@@ -1,0 +1,27 @@
+package com.bellevel.tu
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import com.bellevel.tu.util.CrashHandler
+import com.bellevel.tu.util.UIUtils
+
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        UIUtils.init(this)
+        val crashHandler = CrashHandler()
+        crashHandler.mContext = this
+        crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
+
+    companion object {
+        /** Class name of the activity on top of this app's task, "" when none is known. */
+        fun getTopActivityName(context: Context): String {
+            val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            return manager.getRunningTasks(1).firstOrNull()?.topActivity?.className ?: ""
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.bellevel.tu.activity
+
+import android.widget.Button
+import com.bellevel.tu.R
+import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.util.UIUtils
+
+/**
+ * Shown when the server refuses the loan application (code 1040).
+ */
+class AplikasiGagalActivity : BaseApp1() {
+    override fun getLayoutId(): Int {
+        return R.layout.activity_aplikasi_gagal
+    }
+
+    override fun initView() {
+        super.initView()
+        setToolbarTitle(UIUtils.getString(R.string.meminjam))
+    }
+
+    override fun initListener() {
+        super.initListener()
+        findViewById<Button>(R.id.btn_back_home).setOnClickListener {
+            jumpToActivity(MainActivity::class.java)
+            finish()
+        }
+    }
+}

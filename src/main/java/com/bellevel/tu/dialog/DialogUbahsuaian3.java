@@ -1,0 +1,30 @@
+package com.bellevel.tu.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.bellevel.tu.R;
+
+/**
+ * Two-button dialog that can swap its buttons for a progress bar (call after show()).
+ */
+public class DialogUbahsuaian3 extends DialogUbahsuaian1 {
+
+    public DialogUbahsuaian3(Context context, int type) {
+        super(context);
+    }
+
+    public void setButtonView() {
+        findViewById(R.id.yes).setVisibility(View.GONE);
+        findViewById(R.id.no).setVisibility(View.GONE);
+    }
+
+    public void showProgress() {
+        findViewById(R.id.progress).setVisibility(View.VISIBLE);
+    }
+
+    public void setProgress(int progress) {
+        ((ProgressBar) findViewById(R.id.progress)).setProgress(progress);
+    }
+}

@@ -1,0 +1,13 @@
+package com.bellevel.tu.model;
+
+public class InvitationCodeDao extends BaseDao {
+
+    /**
+     * The user's invitation code.
+     */
+    public String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.bellevel.tu.model;
+
+public class InviteCodeDao extends BaseDao {
+}
