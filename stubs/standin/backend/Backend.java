@@ -25,6 +25,9 @@ final class Backend {
             "PANIN", "BUKOPIN", "CITIBANK", "BANK BRI SYARIAH"};
     static final String[] REPAY_CHANNELS = {"ALFAMART", "BCA", "BNI", "BRI", "MANDIRI", "PERMATA", "CIMB", "DANAMON",
             "BANK LAIN"};
+    // the channel codes the app sends back as bankName (PayCodeActivity tells "Alfamart", "BNI", "Permata" apart)
+    static final String[] REPAY_VALUES = {"Alfamart", "BCA", "BNI", "BRI", "MANDIRI", "Permata", "CIMB", "DANAMON",
+            "BANK LAIN"};
 
     static final class Sms {
         final String code;
@@ -163,8 +166,10 @@ final class Backend {
                 return ok(null);
             case "queryPayBankList": {
                 List<Object> l = new ArrayList<>();
-                for (String n : "2".equals(r.get("type")) ? REPAY_CHANNELS : CARD_BANKS) {
-                    l.add(map("name", n, "value", n.trim()));
+                boolean repay = "2".equals(r.get("type"));
+                String[] names = repay ? REPAY_CHANNELS : CARD_BANKS;
+                for (int i = 0; i < names.length; i++) {
+                    l.add(map("name", names[i], "value", repay ? REPAY_VALUES[i] : names[i].trim()));
                 }
                 return ok(l);
             }
@@ -496,8 +501,9 @@ final class Backend {
         int d = Integer.parseInt(r.get("delayDay"));
         long fee = fine(o) + Math.round(o.p * 0.002 * d);
         if (m.equals("queryDelayOrder")) {
+            // delayOrderAmt is the service part of the fee; the app shows the rest as the extension's interest
             return ok(map("delayPayFee", fee, "totalAmount", o.p + interest(o), "trialOrderInfo", map("serialNo", o.no,
-                    "principalType", o.principalType, "delayOrderAmt", o.p, "trialRepayPlanList", Arrays.asList(plan(o)))));
+                    "principalType", o.principalType, "delayOrderAmt", fee - Math.round(o.p * 0.001 * d), "trialRepayPlanList", Arrays.asList(plan(o)))));
         }
         Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PWD, false);
         if (e != null) {
@@ -646,7 +652,7 @@ final class Backend {
     private static Map<String, Object> plan(Order o) {
         boolean paid = o.finish != null;
         return map("orderNo", o.no, "serialNo", o.no, "cnt", 1, "totalCnt", 1, "payPrincipalAmt", o.p,
-                "payInteAmt", interest(o), "payFineAmt", fine(o), "totalFee", due(o), "totalAmt", due(o),
+                "payInteAmt", interest(o), "payFineAmt", fine(o), "totalFee", interest(o), "totalAmt", due(o),
                 "inteDate", ymd(o.loanDate), "payDate", ymd(o.payDate), "planStatus", paid ? "01" : "00",
                 "actualPayPrincipalAmt", paid ? o.p : 0, "actualPayInteAmt", paid ? interest(o) : 0,
                 "actualPayFineAmt", paid ? fine(o) : 0, "unpayAmt", paid ? 0 : due(o),

@@ -35,7 +35,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the app's loan backend (and the Octopus SDK's data server), which can't be had: an
  * in-memory HTTP server on 127.0.0.1 that reads the app's encrypted, JSON and multipart bodies and
- * answers from real state. Routes: POST base + MyApi method name, base + "octopus/...", GET base + "files/...".
+ * answers from real state. Routes: POST base + MyApi method name, base + "octopus/...", GET base + "files/..." and base + "web/..." (the app's web pages, AppConst.WEB_URL).
  * Approval of a reviewed application is the test hook {@link #approve(String)}.
  */
 public final class StandInServer {
@@ -128,6 +128,12 @@ public final class StandInServer {
         return r == null ? null : new LinkedHashMap<>(r);
     }
 
+    /** The certification step ("0".."6", "3" = face check) the server holds for the user; null if none. */
+    public synchronized Map<String, String> heldStep(String mobile, String step) {
+        Map<String, String> r = backend.user(mobile).steps.get(step);
+        return r == null ? null : new LinkedHashMap<>(r);
+    }
+
     public synchronized void seedBonus(String mobile, long effectivePrice) {
         backend.seedBonus(mobile, effectivePrice);
     }
@@ -144,7 +150,10 @@ public final class StandInServer {
             String path = x.getRequestURI().getPath().substring(1);
             byte[] body = read(x.getRequestBody());
             synchronized (this) {
-                if (path.startsWith("files/")) {
+                if (path.startsWith("web/")) {
+                    out = ("<html><body>Stand-in page " + path.substring(4) + "</body></html>").getBytes(StandardCharsets.UTF_8);
+                    type = "text/html";
+                } else if (path.startsWith("files/")) {
                     out = files.get(path.substring(6));
                     type = path.endsWith(".apk") ? "application/vnd.android.package-archive"
                             : path.endsWith(".txt") ? "text/plain" : path.endsWith(".html") ? "text/html" : "application/octet-stream";

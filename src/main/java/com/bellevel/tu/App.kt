@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import com.bellevel.tu.util.CrashHandler
 import com.bellevel.tu.util.UIUtils
+import cn.lorreren.octopus.aspirit.crash.OctopusCrashHandler
+import cn.lorreren.octopus.aspirit.global.DataManager
 
 class App : Application() {
 
@@ -15,6 +17,10 @@ class App : Application() {
         crashHandler.mContext = this
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+        // The SDK's crash reporter reports first and then hands on to CrashHandler; its log store
+        // and location listener need DataManager's context.
+        DataManager.getInstance().setContext(this)
+        OctopusCrashHandler.getInstance().init(this)
     }
 
     companion object {

@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import cn.lorreren.octopus.aspirit.main.OctopusManager;
+import com.bellevel.tu.app.AppConst;
 import com.bellevel.tu.app.UserCache;
 import com.bellevel.tu.arithmetic.MapUtil;
+import com.bellevel.tu.api.ApiRetrofit;
+import com.bellevel.tu.model.RegisterDao;
+import com.bellevel.tu.util.MD5Util;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import standin.backend.StandInServer;
 
@@ -16,14 +22,21 @@ public final class StandIn {
 
     private StandIn() {}
 
-    /** Starts the stand-in once per JVM and points the app (base URL, request key, SDK server) at it. */
+    /** Starts the stand-in once per JVM and points the app (base URL, web pages, request key, SDK server) at it. */
     public static StandInServer connect() {
         if (server == null) {
             server = StandInServer.start();
         }
         UserCache.setBaseUrl(server.baseUrl());
         MapUtil.publicKey = server.publicKey();
+        AppConst.WEB_URL = server.baseUrl() + "web/";
         OctopusManager.getInstance().urlHead = server.baseUrl();
+        // App's crash handlers end the process: a stray exception fails the test instead (rethrown
+        // on the test thread, printed on others) without killing the JVM.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            e.printStackTrace();
+            throw new AssertionError("uncaught in " + t.getName(), e);
+        });
         return server;
     }
 
@@ -42,5 +55,73 @@ public final class StandIn {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * A user registered through the app's own API calls (check phone, SMS code, register type 10)
+     * and logged in on this device, for tests whose job starts after sign-up.
+     */
+    public static void signUp(String mobile, String password) {
+        StandInServer server = connect();
+        Map<String, Object> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("countryCode", "62");
+        ApiRetrofit.getInstance().sendCode(map).toBlocking().first();
+        map.remove("countryCode");
+        map.put("code", server.lastSmsCode(mobile));
+        ApiRetrofit.getInstance().verifyCode(map).toBlocking().first();
+        map.remove("code");
+        map.put("type", 10);
+        map.put("password", MD5Util.toMd5Hex(password));
+        RegisterDao dao = ApiRetrofit.getInstance().register(map).toBlocking().first();
+        UserCache.saveLoginInfo(dao.getData().getUserId(), mobile, dao.getData().getToken(), dao.getData().getCustName());
+    }
+
+    /**
+     * A signed-up, approved user with pay password {@code pin}, one bank card and one loan order of
+     * {@code termDay} days, all set through the app's own API calls (as AturTransaksiPwd,
+     * TambahkanKartu and Tunggu send them).
+     */
+    public static void borrower(String mobile, String pin, int termDay) {
+        signUp(mobile, "pwd" + mobile);
+        server.approve(mobile);
+        String token = UserCache.getToken();
+        Map<String, Object> map = new HashMap<>();
+        map.put("payPassward", MD5Util.toMd5Hex(pin));
+        check(ApiRetrofit.getInstance().postBaseDao(token, map).toBlocking().first().getCode());
+        map.clear();
+        map.put("customerName", "Budi");
+        map.put("accountNo", "1234567890");
+        map.put("bankName", "BCA");
+        map.put("cardName", "BCA");
+        check(ApiRetrofit.getInstance().saveUserBank(token, map).toBlocking().first().getCode());
+        map.clear();
+        map.put("payPassward", MD5Util.toMd5Hex(pin));
+        map.put("bankId", "0");
+        map.put("termCnt", 1);
+        map.put("termDay", termDay);
+        map.put("principalType", "API");
+        map.put("loanUse", "Pendidikan");
+        check(ApiRetrofit.getInstance().verifyPasswordWithLang(token, map).toBlocking().first().getCode());
+    }
+
+    /** Taps {@code pin} on the keypad of the latest PasswordInputView (its random digit grid). */
+    public static void enterPin(String pin) {
+        android.widget.GridView grid = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(com.bellevel.tu.R.id.gv_keyboard);
+        for (char c : pin.toCharArray()) {
+            for (int p = 0; p < grid.getAdapter().getCount(); p++) {
+                if (String.valueOf(c).equals(((Map<?, ?>) grid.getAdapter().getItem(p)).get("num"))) {
+                    grid.getAdapter().getView(p, null, grid).performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void check(int code) {
+        if (code != AppConst.CODE_1010) {
+            fail("stand-in answered " + code);
+        }
     }
 }

@@ -158,7 +158,6 @@ class CreditBindingActivity : BaseApp1() {
                 }
             })
         }
-        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
 
     }
 
@@ -492,6 +491,7 @@ class CreditBindingActivity : BaseApp1() {
      */
     fun startOctopusAuth(activity: Activity, customIdentifyCode: String?, channel_code: String, channelType: String) {
         reportAuthResult(1, channelType)
+        OctopusManager.getInstance().init(activity.applicationContext, null, null, AppConst.APP_NAME)
         OctopusManager.getInstance().setNavImage(R.drawable.return_img)
         OctopusManager.getInstance().setPrimaryColor(R.color.color_ff7302)
         OctopusManager.getInstance().setShowWarnDialog(true)

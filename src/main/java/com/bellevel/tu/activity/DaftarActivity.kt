@@ -162,7 +162,7 @@ class DaftarActivity : BaseApp2() {
         }
         //隐私政策
         service_agreement.setOnClickListener {
-            jumpToWebViewActivity("http://203.0.113.10:8083/static/policy.html","Privacy Policy")
+            jumpToWebViewActivity(AppConst.WEB_URL + "static/policy.html","Privacy Policy")
         }
     }
 

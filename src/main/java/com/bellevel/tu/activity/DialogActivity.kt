@@ -1,5 +1,6 @@
 package com.bellevel.tu.activity
 
+import com.bellevel.tu.app.AppConst
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -29,7 +30,7 @@ class DialogActivity : Activity() {
 
         webview.addJavascriptInterface(JsInterface(), "JsInterface")
 
-        webview.loadUrl("http://203.0.113.10:8083/#/popup")
+        webview.loadUrl(AppConst.WEB_URL + "#/popup")
 
 
 

@@ -104,7 +104,7 @@ class ModifikasiPwdTransaksiActivity : BaseApp1() {
                 // Dismissed first so the dialog is not still showing when the user returns from
                 // the contact page.
                 showDialog?.dismissDialog()
-                jumpToWebViewActivity("http://203.0.113.10:8083/#/contact", "Hubungi kami")
+                jumpToWebViewActivity(AppConst.WEB_URL + "#/contact", "Hubungi kami")
             }
 
             override fun negtive() {

@@ -89,7 +89,7 @@ class PayCodeActivity : BaseApp2() {
             cmb.text = payment_code.text.toString()
             ToastUtils.showErrorToast(this, UIUtils.getString(R.string.copy_paycode_success))
         }
-        bank_guide.setOnClickListener { jumpToWebViewActivity("http://203.0.113.10:8083/#/guide", "Gunakan Panduan") }
+        bank_guide.setOnClickListener { jumpToWebViewActivity(AppConst.WEB_URL + "#/guide", "Gunakan Panduan") }
 
     }
 

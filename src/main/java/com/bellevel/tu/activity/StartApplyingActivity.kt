@@ -191,7 +191,7 @@ class StartApplyingActivity : BaseApp2() {
             override fun onClick(v:View) {
                 val borrowBean = buildBorrowAgreement()
                 val intent = Intent(this@StartApplyingActivity, WebViewActivity::class.java)
-                intent.putExtra("url", "http://203.0.113.10:8083/static/borrow_agreement.html")
+                intent.putExtra("url", AppConst.WEB_URL + "static/borrow_agreement.html")
                 intent.putExtra("title", "Gunakan Panduan")
                 intent.putExtra("borrowBean", borrowBean)
                 jumpToActivity(intent)

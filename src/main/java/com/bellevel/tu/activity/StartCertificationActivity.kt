@@ -113,7 +113,7 @@ class StartCertificationActivity : BaseApp1() {
                 val dao = buildAgreementDao()
                 if (dao != null) {
                     val intent = Intent(this@StartCertificationActivity, WebViewActivity::class.java)
-                    intent.putExtra("url", "http://203.0.113.10:8083/static/loan_agreement.html")
+                    intent.putExtra("url", AppConst.WEB_URL + "static/loan_agreement.html")
                     intent.putExtra("title", "Gunakan Panduan")
                     intent.putExtra("bean", dao)
                     this@StartCertificationActivity.jumpToActivity(intent)

@@ -174,7 +174,7 @@ class TungguHasilLangsungActivity : BaseApp1() {
                     showDialog!!.dismissDialog()
 
                 }
-                jumpToWebViewActivity("http://203.0.113.10:8083/#/contact", "Hubungi kami")
+                jumpToWebViewActivity(AppConst.WEB_URL + "#/contact", "Hubungi kami")
                 finish()
             }
 

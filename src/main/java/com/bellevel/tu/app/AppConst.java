@@ -12,6 +12,8 @@ public class AppConst {
 
     public static String APP_NAME = AppVersionUtil.getAppName();
     public static String CHANNEL = APP_NAME;
+    // Address of the web pages (agreements, help, popups); runs and tests point it at this machine.
+    public static String WEB_URL = "http://127.0.0.1:8083/";
 
     public static String STATUS_UNAUTHORIZED = "unauthorized";
     public static String STATUS_TEMP_APPLY = "temp_apply";

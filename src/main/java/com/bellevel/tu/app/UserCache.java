@@ -180,7 +180,7 @@ public class UserCache {
 
     public static String getDiversionUrl() {
         return SPUtils.getInstance(UIUtils.getContext())
-                .getString(AppConst.User.DIVERSION_URL_KEY, "http://203.0.113.2:8083/#/river?id=1");
+                .getString(AppConst.User.DIVERSION_URL_KEY, AppConst.WEB_URL + "#/river?id=1");
     }
 
     public static String getId() {

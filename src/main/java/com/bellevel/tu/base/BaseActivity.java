@@ -23,6 +23,7 @@ import com.bellevel.tu.activity.WebViewActivity;
 import com.bellevel.tu.app.UserCache;
 import com.bellevel.tu.dialog.ShowDialog;
 import com.bellevel.tu.dialog.WaitDialog;
+import com.bellevel.tu.service.GPMapLocationSerVice;
 import com.bellevel.tu.subscribe.RxBus;
 import com.bellevel.tu.subscribe.event.GPSStatusEvent;
 import com.bellevel.tu.util.AppVersionUtil;
@@ -37,6 +38,8 @@ import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.regex.Pattern;
+
+import cn.lorreren.octopus.aspirit.location.OctopusPhoneStatus;
 
 /*
  * activity基类
@@ -59,6 +62,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public AlertDialog appSettingDialog;
 
     public UpgradeUtils upgradeUtils;
+
+    /** LocationManager updates into UserCache's location, shared by all screens. */
+    public static OctopusPhoneStatus phoneStatus = new OctopusPhoneStatus();
 
 
     /**
@@ -314,6 +320,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Locating is (re)started on the main thread on every screen, so a location permission
+        // granted meanwhile takes effect.
+        startService(new Intent(this, GPMapLocationSerVice.class));
+        phoneStatus.stopLocationUpdates();
+        phoneStatus.startLocating(getApplicationContext());
         // The GPS check runs on a pool thread each time the screen resumes.
         ThreadPool.getInstance().execute(new Runnable() {
             @Override

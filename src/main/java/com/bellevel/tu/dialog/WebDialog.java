@@ -1,5 +1,6 @@
 package com.bellevel.tu.dialog;
 
+import com.bellevel.tu.app.AppConst;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -45,7 +46,7 @@ public class WebDialog extends Dialog {
         mWebView.setVerticalScrollbarOverlay(true);
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.addJavascriptInterface(new JsInterface(), "JsInterface");
-        mWebView.loadUrl("http://203.0.113.10:8083/#/popup");
+        mWebView.loadUrl(AppConst.WEB_URL + "#/popup");
 
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override

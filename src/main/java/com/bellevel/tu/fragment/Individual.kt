@@ -75,7 +75,7 @@ class Individual : BaseFragment() {
             (activity as MainActivity).jumpToActivity(TransactionRecordActivity::class.java)
         }
         contact_us.setOnClickListener {
-            (activity as MainActivity).jumpToWebViewActivity("http://203.0.113.10:8083/#/contact", "Hubungi kami")
+            (activity as MainActivity).jumpToWebViewActivity(AppConst.WEB_URL + "#/contact", "Hubungi kami")
 
         }
         oivBankCard.setOnClickListener {
@@ -88,7 +88,7 @@ class Individual : BaseFragment() {
             }
         }
         oivAboutUs.setOnClickListener {
-            (activity as MainActivity).jumpToWebViewActivity("http://203.0.113.10:8083/#/about", "Tentang kami")
+            (activity as MainActivity).jumpToWebViewActivity(AppConst.WEB_URL + "#/about", "Tentang kami")
         }
 
         oivSecurityCenter.setOnClickListener {
@@ -101,7 +101,7 @@ class Individual : BaseFragment() {
             queryAppVersion(activity as MainActivity)
         }
         help_center.setOnClickListener {
-            (activity as MainActivity).jumpToWebViewActivity("http://203.0.113.10:8083/#/guide", "Pusat bantuan")
+            (activity as MainActivity).jumpToWebViewActivity(AppConst.WEB_URL + "#/guide", "Pusat bantuan")
         }
         iv_message.setOnClickListener {
             showWebDialog()

@@ -1,0 +1,72 @@
+package com.bellevel.tu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.bellevel.tu.R;
+import com.bellevel.tu.StandIn;
+import java.util.Random;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J15: my bill, the bill list and a bill's details show what the server holds for the loan. */
+@RunWith(RobolectricTestRunner.class)
+public class BillTest {
+    // the stand-in lends the whole limit of 1 000 000 for 7 days: interest 7 000, fees 10/5/2 %
+    static final String DUE = "Rp1.007.000";
+
+    @Before
+    public void setUp() {
+        StandIn.connect();
+        StandIn.borrower("81" + (100_000_000 + new Random().nextInt(899_999_999)), "123456", 7);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static View row(Activity a, int position) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void myBillListAndDetailsShowTheServersAmounts() {
+        TagihanSayaActivity bill = Robolectric.buildActivity(TagihanSayaActivity.class).setup().get();
+        StandIn.waitUntil("my bill", () -> text(bill, R.id.total_bill).equals(DUE));
+        assertTrue(text(bill, R.id.total_documents).endsWith(" 1"));
+        assertTrue(bill.findViewById(R.id.btnRepayment).isEnabled());
+
+        bill.findViewById(R.id.bill_list).performClick();
+        RekorBebanActivity list = next(bill, RekorBebanActivity.class);
+        StandIn.waitUntil("bill list", () -> text(list, R.id.payment_num).endsWith(DUE));
+        row(list, 0).performClick();
+
+        DetailPenagihanActivity detail = next(list, DetailPenagihanActivity.class);
+        assertEquals(DUE, text(detail, R.id.total_bill));
+        assertEquals("Rp1.000.000", text(detail, R.id.principal));
+        assertEquals("Rp7.000", text(detail, R.id.interest));
+        assertEquals("Rp100.000", text(detail, R.id.platform_service_fee));
+        assertEquals("Rp50.000", text(detail, R.id.risk_approval_fee));
+        assertEquals("Rp20.000", text(detail, R.id.transfer_service_fee));
+        StandIn.waitUntil("extension allowed", () -> detail.findViewById(R.id.bt_delay).isEnabled());
+    }
+}

@@ -1,0 +1,51 @@
+package com.bellevel.tu.util;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import com.bellevel.tu.StandIn;
+import com.bellevel.tu.activity.MainActivity;
+import com.bellevel.tu.app.UserCache;
+import com.bellevel.tu.base.BaseActivity;
+import java.time.Duration;
+import java.util.Map;
+import java.util.Random;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.backend.StandInServer;
+
+/** J24: a location fix reaches UserCache and the device params of the next request. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+    @Test
+    public void fixIsSentWithTheNextRequest() {
+        StandInServer server = StandIn.connect();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        StandIn.signUp("81" + (100_000_000 + new Random().nextInt(900_000_000)), "rahasia1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(lm.getBestProvider(BaseActivity.phoneStatus.createCriteria(), true));
+        fix.setLatitude(-6.175392);
+        fix.setLongitude(106.827153);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        StandIn.waitUntil("the fix in UserCache", () -> "-6.175392".equals(UserCache.getLatitude())
+                && "106.827153".equals(UserCache.getLongitude()));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the home page's refresh delay
+        StandIn.waitUntil("queryLoanAmount with the fix", () -> {
+            Map<String, String> r = server.lastRequest("queryLoanAmount");
+            return r != null && "-6.175392".equals(r.get("latitude")) && "106.827153".equals(r.get("longitude"));
+        });
+    }
+}

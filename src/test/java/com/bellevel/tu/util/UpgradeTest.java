@@ -1,0 +1,84 @@
+package com.bellevel.tu.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.TextView;
+import com.bellevel.tu.R;
+import com.bellevel.tu.StandIn;
+import com.bellevel.tu.activity.MainActivity;
+import com.bellevel.tu.app.AppConst;
+import com.bellevel.tu.app.UserCache;
+import com.bellevel.tu.dialog.DialogUbahsuaian3;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Random;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.backend.StandInServer;
+
+/** J23: a newer version on the server brings up the upgrade dialog, whose download writes the served APK. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+    private final StandInServer server = StandIn.connect();
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        StandIn.signUp("81" + (100_000_000 + new Random().nextInt(900_000_000)), "rahasia1");
+    }
+
+    @After
+    public void noNewerVersion() {
+        server.setLatestVersion(null, 0, null);
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndDownloaded() throws Exception {
+        Dialog dialog = upgradeAccepted(null);
+        assertEquals("Versi baru 99.0.0", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        StandIn.waitUntil("the download to finish", () -> !dialog.isShowing());
+
+        byte[] served;
+        try (InputStream in = new URL(server.baseUrl() + "files/app.apk").openStream()) {
+            served = in.readAllBytes();
+        }
+        assertArrayEquals(served, Files.readAllBytes(new File(AppConst.DOWNLOAD_PATH, AppConst.APP_NAME + ".apk").toPath()));
+    }
+
+    @Test
+    public void missingFileClosesTheDialogWithAnError() {
+        Dialog dialog = upgradeAccepted(server.baseUrl() + "files/missing.apk");
+        StandIn.waitUntil("the download error", () -> !dialog.isShowing());
+        assertEquals("Kesalahan sumber daya", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Home screen gets the version answer; the next screen offers the upgrade, which is accepted. */
+    private Dialog upgradeAccepted(String downloadUrl) {
+        server.setLatestVersion("99.0.0", 1, downloadUrl);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.waitUntil("the version answer saved", () -> UserCache.getVersionUrl().startsWith("http"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof DialogUbahsuaian3 && d.isShowing()) {
+                dialog = d;
+            }
+        }
+        dialog.findViewById(R.id.yes).performClick();
+        return dialog;
+    }
+}
