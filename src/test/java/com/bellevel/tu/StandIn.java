@@ -3,6 +3,8 @@ package com.bellevel.tu;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import cn.lorreren.octopus.aspirit.main.OctopusManager;
 import com.bellevel.tu.app.AppConst;
@@ -14,6 +16,7 @@ import com.bellevel.tu.util.MD5Util;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import standin.backend.StandInServer;
 
 /** Test support: the stand-in backend, the app pointed at it, and waiting for its answers. */
@@ -123,5 +126,19 @@ public final class StandIn {
         if (code != AppConst.CODE_1010) {
             fail("stand-in answered " + code);
         }
+    }
+
+    /** Waits for the screen {@code from} to start {@code next}, and builds it from that intent. */
+    public static <T extends Activity> T open(Activity from, Class<T> next) {
+        Intent[] started = new Intent[1];
+        waitUntil(next.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                }
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(next, started[0]).setup().get();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RadioButton;
 import com.bellevel.tu.R;
@@ -84,9 +83,8 @@ public class ExtensionTest {
     public void wrongPinShowsTheServersAttemptCountAndKeepsTheDate() {
         PerpanjanganActivity ext = extensionOf14Days();
         ext.findViewById(R.id.bt_delay).performClick();
-        Dialog pinDialog = ShadowDialog.getLatestDialog();
         StandIn.enterPin("654321");
-        StandIn.waitUntil("tip", () -> ShadowDialog.getLatestDialog() != pinDialog);
+        StandIn.waitUntil("tip", () -> ShadowDialog.getLatestDialog() instanceof TipDialog);
         TipDialog tip = (TipDialog) ShadowDialog.getLatestDialog();
         assertEquals(ext.getString(R.string.check_pay_pw_tip, "1"), tip.messageTv.getText().toString());
         assertEquals(LocalDate.now().plusDays(7).toString(), bill().getRecentBill().getRepayDate());

@@ -62,10 +62,10 @@ public class PayPasswordTest {
     public void changeWithOldPin() {
         PusatKeamananActivity centre = Robolectric.buildActivity(PusatKeamananActivity.class).setup().get();
         centre.findViewById(R.id.oivTransactionPw).performClick();
-        PeriksaPwdTransaksiActivity check = open(centre, PeriksaPwdTransaksiActivity.class);
+        PeriksaPwdTransaksiActivity check = StandIn.open(centre, PeriksaPwdTransaksiActivity.class);
         ((EditText) check.findViewById(R.id.etOldPw)).setText("123456");
         check.findViewById(R.id.btnNextStep).performClick();
-        AturTransaksiPwdActivity set = open(check, AturTransaksiPwdActivity.class);
+        AturTransaksiPwdActivity set = StandIn.open(check, AturTransaksiPwdActivity.class);
         enterNewPin(set, "654321");
         StandIn.waitUntil("the new PIN stored", set::isFinishing);
         assertEquals(1020, verify("123456"));
@@ -76,25 +76,25 @@ public class PayPasswordTest {
     public void resetForgottenThroughSmsAndLiveness() throws Exception {
         PeriksaPwdTransaksiActivity check = Robolectric.buildActivity(PeriksaPwdTransaksiActivity.class).setup().get();
         check.findViewById(R.id.forgetpassword).performClick();
-        PeriksaKodeSelulerActivity sms = open(check, PeriksaKodeSelulerActivity.class);
+        PeriksaKodeSelulerActivity sms = StandIn.open(check, PeriksaKodeSelulerActivity.class);
         sms.findViewById(R.id.btnSendCode).performClick();
         StandIn.waitUntil("the resend countdown", () -> ((TextView) sms.findViewById(R.id.btnSendCode)).getText()
                 .toString().startsWith(sms.getString(R.string.kirim_ulang)));
         ((EditText) sms.findViewById(R.id.codeview)).setText(server.lastSmsCode(mobile));
         sms.findViewById(R.id.btnContinue).performClick();
-        ModifikasiPwdTransaksiActivity face = open(sms, ModifikasiPwdTransaksiActivity.class);
+        ModifikasiPwdTransaksiActivity face = StandIn.open(sms, ModifikasiPwdTransaksiActivity.class);
         File photo = File.createTempFile("live", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         OctopusLivenessManager.setImagePath(photo.getPath());
         face.findViewById(R.id.btnNext).performClick();
-        TungguHasilLangsungActivity wait = open(face, TungguHasilLangsungActivity.class);
+        TungguHasilLangsungActivity wait = StandIn.open(face, TungguHasilLangsungActivity.class);
         TextView time = wait.findViewById(R.id.tv_time);
         StandIn.waitUntil("the first early check, at 80 s left", () -> {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             return time.getText().toString().equals("80 DETIK");
         });
-        AturTransaksiPwdActivity set = open(wait, AturTransaksiPwdActivity.class);
+        AturTransaksiPwdActivity set = StandIn.open(wait, AturTransaksiPwdActivity.class);
         assertEquals("modifyPayPasswordByforget", set.getIntent().getStringExtra("from"));
         enterNewPin(set, "777888");
         StandIn.waitUntil("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof KonfirmasiDialogTiga);
@@ -129,7 +129,7 @@ public class PayPasswordTest {
         OctopusLivenessManager.setImagePath(empty.getPath());
         ModifikasiPwdTransaksiActivity face = Robolectric.buildActivity(ModifikasiPwdTransaksiActivity.class).setup().get();
         face.findViewById(R.id.btnNext).performClick();
-        TungguHasilLangsungActivity wait = open(face, TungguHasilLangsungActivity.class);
+        TungguHasilLangsungActivity wait = StandIn.open(face, TungguHasilLangsungActivity.class);
         StandIn.waitUntil("the failure dialog", () -> {
             clock.advanceTimeBy(10, TimeUnit.SECONDS); // under observeOn's 16-tick buffer
             shadowOf(Looper.getMainLooper()).idle();
@@ -151,19 +151,6 @@ public class PayPasswordTest {
         set.findViewById(R.id.btnRegister).performClick();
     }
 
-    /** Waits for the screen `from` to start `next`, and builds it from that intent. */
-    private static <T extends Activity> T open(Activity from, Class<T> next) {
-        Intent[] started = new Intent[1];
-        StandIn.waitUntil(next.getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (next.getName().equals(i.getComponent().getClassName())) {
-                    started[0] = i;
-                }
-            }
-            return started[0] != null;
-        });
-        return Robolectric.buildActivity(next, started[0]).setup().get();
-    }
 
     private static int setPayPassword(String pin) {
         return ApiRetrofit.getInstance().postBaseDao(UserCache.getToken(), pin(pin)).toBlocking().first().getCode();

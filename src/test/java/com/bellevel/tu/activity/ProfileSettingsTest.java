@@ -60,9 +60,9 @@ public class ProfileSettingsTest {
         // profile: settings -> personal information -> real name
         PengaturanActivity settings = Robolectric.buildActivity(PengaturanActivity.class).setup().get();
         settings.findViewById(R.id.oivPersonalC).performClick();
-        InformasiPribadiActivity info = open(settings, InformasiPribadiActivity.class);
+        InformasiPribadiActivity info = StandIn.open(settings, InformasiPribadiActivity.class);
         info.findViewById(R.id.oivRealName).performClick();
-        NamaAsliActivity realName = open(info, NamaAsliActivity.class);
+        NamaAsliActivity realName = StandIn.open(info, NamaAsliActivity.class);
         StandIn.waitUntil("the user detail", () -> texts(realName.findViewById(R.id.oivKTP)).contains("3174015505900001"));
         assertTrue(texts(realName.findViewById(R.id.oivName)).contains("Siti Rahayu"));
         assertTrue(texts(realName.findViewById(R.id.oivPhoneNumber)).contains(mobile));
@@ -90,10 +90,10 @@ public class ProfileSettingsTest {
 
     private static PengaturanActivity switchLanguage(PengaturanActivity settings, int box) {
         settings.findViewById(R.id.oivLanguage).performClick();
-        LanguageActivity language = open(settings, LanguageActivity.class);
+        LanguageActivity language = StandIn.open(settings, LanguageActivity.class);
         language.findViewById(box).performClick();
         assertTrue(language.isFinishing());
-        return open(language, PengaturanActivity.class);
+        return StandIn.open(language, PengaturanActivity.class);
     }
 
     private static String title(Activity a) {
@@ -111,16 +111,4 @@ public class ProfileSettingsTest {
         return b.toString();
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> next) {
-        Intent[] started = new Intent[1];
-        StandIn.waitUntil(next.getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (next.getName().equals(i.getComponent().getClassName())) {
-                    started[0] = i;
-                }
-            }
-            return started[0] != null;
-        });
-        return Robolectric.buildActivity(next, started[0]).setup().get();
-    }
 }

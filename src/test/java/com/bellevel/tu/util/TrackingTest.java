@@ -1,7 +1,6 @@
 package com.bellevel.tu.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,13 +27,14 @@ public class TrackingTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         String mobile = "81" + (100_000_000 + new Random().nextInt(900_000_000));
         StandIn.signUp(mobile, "rahasia1");
-        int before = server.trackedEvents().size();
-
         Robolectric.buildActivity(PanduanActivity.class).setup();
-        StandIn.waitUntil("the event report", () -> server.trackedEvents().size() > before);
+        StandIn.waitUntil("the user's event report", () -> {
+            Map<String, String> r = server.lastRequest("queryInviteCode");
+            return r != null && mobile.equals(r.get("mobilePhone"));
+        });
         Map<String, String> event = server.lastRequest("queryInviteCode");
         assertEquals("p_user_open", event.get("eventKey"));
-        assertTrue(server.trackedEvents().subList(before, server.trackedEvents().size()).contains("p_user_open"));
+        assertEquals("p_user_open", server.trackedEvents().get(server.trackedEvents().size() - 1));
         assertEquals(mobile, event.get("mobilePhone"));
         assertEquals(UserCache.getId(), event.get("userId"));
     }
