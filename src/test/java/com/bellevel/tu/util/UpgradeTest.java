@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 import com.bellevel.tu.R;
 import com.bellevel.tu.StandIn;
@@ -66,9 +67,22 @@ public class UpgradeTest {
         assertEquals("Kesalahan sumber daya", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Home screen gets the version answer; the next screen offers the upgrade, which is accepted. */
+    @Test
+    public void forcedUpgradeOffersNoLater() {
+        Dialog dialog = upgradeOffered(2, null);
+        assertEquals(View.GONE, dialog.findViewById(R.id.no).getVisibility());
+    }
+
     private Dialog upgradeAccepted(String downloadUrl) {
-        server.setLatestVersion("99.0.0", 1, downloadUrl);
+        Dialog dialog = upgradeOffered(1, downloadUrl);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.no).getVisibility());
+        dialog.findViewById(R.id.yes).performClick();
+        return dialog;
+    }
+
+    /** Home screen gets the version answer; the next screen offers the upgrade. */
+    private Dialog upgradeOffered(int type, String downloadUrl) {
+        server.setLatestVersion("99.0.0", type, downloadUrl);
         Robolectric.buildActivity(MainActivity.class).setup();
         StandIn.waitUntil("the version answer saved", () -> UserCache.getVersionUrl().startsWith("http"));
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -78,7 +92,6 @@ public class UpgradeTest {
                 dialog = d;
             }
         }
-        dialog.findViewById(R.id.yes).performClick();
         return dialog;
     }
 }
