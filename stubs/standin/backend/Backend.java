@@ -47,8 +47,6 @@ final class Backend {
         boolean faceOk;
         Map<String, Object> payCode;
         final Map<String, Map<String, String>> steps = new HashMap<>();
-        final Map<String, String> channels = new LinkedHashMap<>();
-        final List<Map<String, String>> agreements = new ArrayList<>();
         final List<Map<String, Object>> cards = new ArrayList<>(), bonus = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
 
@@ -61,7 +59,6 @@ final class Backend {
     static final class Order {
         String no, loanUse, principalType, repayWay;
         long p, paidFine, created = System.currentTimeMillis();
-        int delays;
         LocalDate loanDate = LocalDate.now(), payDate, finish;
         Map<String, Object> q, card;
     }
@@ -132,7 +129,6 @@ final class Backend {
             case "queryCstInfo":
                 return ok(cstInfo(u));
             case "postVersioned":
-                u.agreements.add(r);
                 return ok(null);
             case "postBase":
                 return step(u, r);
@@ -162,7 +158,6 @@ final class Backend {
                 if (empty(r.get("channelCode")) || empty(r.get("taskId"))) {
                     return res(FAIL, "Otorisasi gagal", null);
                 }
-                u.channels.put(r.get("channelCode"), r.get("taskId"));
                 return ok(null);
             case "queryPayBankList": {
                 List<Object> l = new ArrayList<>();
@@ -385,7 +380,7 @@ final class Backend {
     }
 
     private Map<String, Object> appVersion(String v) {
-        boolean newer = latestVersion != null && compare(latestVersion, v) > 0;
+        boolean newer = latestVersion != null && versionCode(latestVersion) > versionCode(v);
         String name = newer ? latestVersion : v;
         return ok(map("upadateType", newer ? latestType : 0, "versionName", name, "downloadUrl", newer ? latestUrl : "",
                 "description", newer ? "Versi baru " + name : "", "versionCode", versionCode(name), "isPopup", 0,
@@ -513,7 +508,6 @@ final class Backend {
             return res(FAIL, "Biaya perpanjangan tidak sesuai", null);
         }
         o.payDate = o.payDate.plusDays(d);
-        o.delays++;
         return ok(null);
     }
 
@@ -702,10 +696,6 @@ final class Backend {
             b.append(rnd.nextInt(10));
         }
         return b.toString();
-    }
-
-    static int compare(String a, String b) {
-        return Integer.compare(versionCode(a), versionCode(b));
     }
 
     static int versionCode(String v) {

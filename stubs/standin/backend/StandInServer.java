@@ -64,7 +64,6 @@ public final class StandInServer {
             z.write("<manifest package=\"com.bellevel.tu\"/>".getBytes(StandardCharsets.UTF_8));
         }
         files.put("app.apk", apk.toByteArray());
-        files.put("app.txt", "stand-in download\n".getBytes(StandardCharsets.UTF_8));
         files.put("river.html", "<html><body>Stand-in page</body></html>".getBytes(StandardCharsets.UTF_8));
         http.createContext("/", this::serve);
     }
@@ -82,10 +81,6 @@ public final class StandInServer {
     public static void main(String[] args) {
         StandInServer s = start();
         System.out.println("stand-in backend at " + s.baseUrl() + "\npublicKey " + s.publicKey());
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public String baseUrl() {
@@ -156,7 +151,7 @@ public final class StandInServer {
                 } else if (path.startsWith("files/")) {
                     out = files.get(path.substring(6));
                     type = path.endsWith(".apk") ? "application/vnd.android.package-archive"
-                            : path.endsWith(".txt") ? "text/plain" : path.endsWith(".html") ? "text/html" : "application/octet-stream";
+                            : path.endsWith(".html") ? "text/html" : "application/octet-stream";
                 } else {
                     Map<String, String> q = query(x.getRequestURI().getRawQuery());
                     Object res = path.startsWith("octopus/") ? octopus(path, q, body) : api(path.substring(path.lastIndexOf('/') + 1), x, q, body);
@@ -223,14 +218,12 @@ public final class StandInServer {
                 t = new LinkedHashMap<>();
                 t.put("task_id", "T" + (tasks.size() + 1));
                 t.put("channel_code", q.get("channel_code"));
-                t.put("status", "created");
                 tasks.put(t.get("task_id"), t);
                 return Backend.map("code", 0, "message", "ok", "data", t);
             case "octopus/task/submit":
                 if (t == null || Backend.empty(q.get("account")) || Backend.empty(q.get("password"))) {
                     return Backend.map("code", 2, "message", t == null ? "unknown task" : "account and password required");
                 }
-                t.put("status", "success");
                 return Backend.map("code", 0, "message", "ok", "data", t);
         }
         return null;

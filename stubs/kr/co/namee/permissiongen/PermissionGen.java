@@ -40,10 +40,6 @@ public class PermissionGen {
     }
 
     public void request() {
-        needPermission(activity, requestCode, permissions);
-    }
-
-    public static void needPermission(Activity activity, int requestCode, String[] permissions) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {

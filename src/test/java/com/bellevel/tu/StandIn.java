@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import cn.lorreren.octopus.aspirit.main.OctopusManager;
 import com.bellevel.tu.app.AppConst;
 import com.bellevel.tu.app.UserCache;
@@ -13,10 +15,12 @@ import com.bellevel.tu.arithmetic.MapUtil;
 import com.bellevel.tu.api.ApiRetrofit;
 import com.bellevel.tu.model.RegisterDao;
 import com.bellevel.tu.util.MD5Util;
+import com.bellevel.tu.util.MPermissionUtils;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import standin.backend.StandInServer;
 
 /** Test support: the stand-in backend, the app pointed at it, and waiting for its answers. */
@@ -88,6 +92,12 @@ public final class StandIn {
     public static void borrower(String mobile, String pin, int termDay) {
         signUp(mobile, "pwd" + mobile);
         server.approve(mobile);
+        pinAndCard(pin);
+        loan(pin, termDay);
+    }
+
+    /** Pay password {@code pin} and one BCA card for the logged-in user. */
+    public static void pinAndCard(String pin) {
         String token = UserCache.getToken();
         Map<String, Object> map = new HashMap<>();
         map.put("payPassward", MD5Util.toMd5Hex(pin));
@@ -98,7 +108,12 @@ public final class StandIn {
         map.put("bankName", "BCA");
         map.put("cardName", "BCA");
         check(ApiRetrofit.getInstance().saveUserBank(token, map).toBlocking().first().getCode());
-        map.clear();
+    }
+
+    /** A loan order of {@code termDay} days on the user's card, confirmed with {@code pin}. */
+    public static void loan(String pin, int termDay) {
+        String token = UserCache.getToken();
+        Map<String, Object> map = new HashMap<>();
         map.put("payPassward", MD5Util.toMd5Hex(pin));
         map.put("bankId", "0");
         map.put("termCnt", 1);
@@ -140,5 +155,32 @@ public final class StandIn {
             return started[0] != null;
         });
         return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+
+    /** Grants the app's permissions (MPermissionUtils.ALL_PERMISSIONS), as a user who allowed them. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MPermissionUtils.ALL_PERMISSIONS);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity a, int id) {
+        shadowOf((View) a.findViewById(id)).checkedPerformClick();
+    }
+
+    /** Waits for {@code a} to start a screen and returns its intent. */
+    public static Intent next(Activity a) {
+        waitUntil("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

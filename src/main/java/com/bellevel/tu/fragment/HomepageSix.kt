@@ -60,8 +60,9 @@ class HomepageSix : BaseFragment() {
                     View.GONE
                 if (UserCache.getDiversionUrl() != null) {
                     var url = UserCache.getDiversionUrl()
-                    // Only http and https URLs are loaded. Anything else leaves the web view empty.
-                    if (Uri.parse(url).scheme?.lowercase() in listOf("http", "https")) {
+                    // Only URLs starting with "http" are loaded, which also admits "https".
+                    // Anything else leaves the web view empty.
+                    if (url.startsWith("http")) {
                         view!!.findViewById<ProgressWebView>(R.id.webview)
                             .loadUrl(UserCache.getDiversionUrl())
                     }
@@ -93,7 +94,7 @@ class HomepageSix : BaseFragment() {
                         View.GONE
                     if (UserCache.getDiversionUrl() != null) {
                         var url = UserCache.getDiversionUrl()
-                        if (Uri.parse(url).scheme?.lowercase() in listOf("http", "https")) {
+                        if (url.startsWith("http")) {
                             view!!.findViewById<ProgressWebView>(R.id.webview)
                                 .loadUrl(UserCache.getDiversionUrl())
                         }

@@ -4,10 +4,6 @@ public class AppVersionDao extends BaseDao {
 
     public DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         /**
          * 0 no upgrade; 2 marks the upgrade flag.
@@ -23,37 +19,5 @@ public class AppVersionDao extends BaseDao {
         public int isPopup;
         public String diversionUrl;
         public int diversionStatus;
-
-        public int getUpadateType() {
-            return upadateType;
-        }
-
-        public String getVersionName() {
-            return versionName;
-        }
-
-        public String getDownloadUrl() {
-            return downloadUrl;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public int getVersionCode() {
-            return versionCode;
-        }
-
-        public int getIsPopup() {
-            return isPopup;
-        }
-
-        public String getDiversionUrl() {
-            return diversionUrl;
-        }
-
-        public int getDiversionStatus() {
-            return diversionStatus;
-        }
     }
 }

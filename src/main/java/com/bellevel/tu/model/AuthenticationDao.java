@@ -6,8 +6,4 @@ public class AuthenticationDao extends BaseDao {
      * Certification state: "0" not certified, "1" under review, "2" certified.
      */
     public String data;
-
-    public String getData() {
-        return data;
-    }
 }

@@ -8,7 +8,6 @@ public class BankTuListDao {
     public int icon;
     public String name;
     public String value;
-    public boolean checked;
 
     public BankTuListDao(int icon, String name, String value) {
         this.icon = icon;
@@ -18,7 +17,6 @@ public class BankTuListDao {
 
     public BankTuListDao(int icon, String name, String value, boolean checked) {
         this(icon, name, value);
-        this.checked = checked;
     }
 
     public int getIcon() {
@@ -27,9 +25,5 @@ public class BankTuListDao {
 
     public String getName() {
         return name;
-    }
-
-    public String getValue() {
-        return value;
     }
 }

@@ -6,21 +6,9 @@ public class BorrowDetailDao extends BaseDao {
 
     public DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         public OrderInfoBean orderInfo;
         public List<RepayPlanListBean> repayPlanList;
-
-        public OrderInfoBean getOrderInfo() {
-            return orderInfo;
-        }
-
-        public List<RepayPlanListBean> getRepayPlanList() {
-            return repayPlanList;
-        }
 
         public static class OrderInfoBean {
             public int interest;
@@ -30,34 +18,6 @@ public class BorrowDetailDao extends BaseDao {
             public int riskApprovalFee;
             public int platformServiceFee;
             public TrialOrderInfoBean trialOrderInfo;
-
-            public int getInterest() {
-                return interest;
-            }
-
-            public int getOverduePenalty() {
-                return overduePenalty;
-            }
-
-            public int getOverdueManagementFee() {
-                return overdueManagementFee;
-            }
-
-            public int getTransferServiceFee() {
-                return transferServiceFee;
-            }
-
-            public int getRiskApprovalFee() {
-                return riskApprovalFee;
-            }
-
-            public int getPlatformServiceFee() {
-                return platformServiceFee;
-            }
-
-            public TrialOrderInfoBean getTrialOrderInfo() {
-                return trialOrderInfo;
-            }
 
             public static class TrialOrderInfoBean {
                 /**
@@ -76,58 +36,10 @@ public class BorrowDetailDao extends BaseDao {
                 public String principalType;
                 public TransActionBean transAction;
 
-                public String getDelayStatus() {
-                    return delayStatus;
-                }
-
-                public String getSerialNo() {
-                    return serialNo;
-                }
-
-                public String getLoanStatus() {
-                    return loanStatus;
-                }
-
-                public int getTotalAmt() {
-                    return totalAmt;
-                }
-
-                public int getNormalBalance() {
-                    return normalBalance;
-                }
-
-                public int getLoanDate() {
-                    return loanDate;
-                }
-
-                public String getLoanUse() {
-                    return loanUse;
-                }
-
-                public String getPrincipalType() {
-                    return principalType;
-                }
-
-                public TransActionBean getTransAction() {
-                    return transAction;
-                }
-
                 public static class TransActionBean {
                     public String bankCardId;
                     public String bankName;
                     public String transDesc;
-
-                    public String getBankCardId() {
-                        return bankCardId;
-                    }
-
-                    public String getBankName() {
-                        return bankName;
-                    }
-
-                    public String getTransDesc() {
-                        return transDesc;
-                    }
                 }
             }
         }

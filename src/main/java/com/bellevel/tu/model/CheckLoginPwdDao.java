@@ -6,8 +6,4 @@ public class CheckLoginPwdDao extends BaseDao {
      * Attempts count shown when the password is wrong.
      */
     public int data;
-
-    public int getData() {
-        return data;
-    }
 }

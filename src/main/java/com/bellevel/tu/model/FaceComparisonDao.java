@@ -6,8 +6,4 @@ public class FaceComparisonDao extends BaseDao {
      * Id of the face comparison job.
      */
     public String data;
-
-    public String getData() {
-        return data;
-    }
 }

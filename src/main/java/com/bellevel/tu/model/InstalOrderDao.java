@@ -24,18 +24,6 @@ public class InstalOrderDao extends BaseDao {
             return cashLoanAmount;
         }
 
-        public String getLoanStatus() {
-            return loanStatus;
-        }
-
-        public PaymentCodeBean getPaymentCode() {
-            return paymentCode;
-        }
-
-        public int getUnpaySize() {
-            return unpaySize;
-        }
-
         public static class PaymentCodeBean {
             public String bankName;
             /**
@@ -47,22 +35,6 @@ public class InstalOrderDao extends BaseDao {
              * Epoch milliseconds.
              */
             public long expireTime;
-
-            public String getBankName() {
-                return bankName;
-            }
-
-            public String getPaymentType() {
-                return paymentType;
-            }
-
-            public String getPayment_code() {
-                return payment_code;
-            }
-
-            public long getExpireTime() {
-                return expireTime;
-            }
         }
     }
 }

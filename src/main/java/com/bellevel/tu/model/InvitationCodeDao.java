@@ -6,8 +6,4 @@ public class InvitationCodeDao extends BaseDao {
      * The user's invitation code.
      */
     public String data;
-
-    public String getData() {
-        return data;
-    }
 }

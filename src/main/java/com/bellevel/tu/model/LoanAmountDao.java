@@ -18,9 +18,5 @@ public class LoanAmountDao extends BaseDao {
         public String getLoanStatus() {
             return loanStatus;
         }
-
-        public int getCashLoanAmount() {
-            return cashLoanAmount;
-        }
     }
 }

@@ -19,20 +19,12 @@ public class LoginDao extends BaseDao {
             return userId;
         }
 
-        public String getMobile() {
-            return mobile;
-        }
-
         public String getToken() {
             return token;
         }
 
         public String getCustName() {
             return custName;
-        }
-
-        public String getCertId() {
-            return certId;
         }
     }
 }

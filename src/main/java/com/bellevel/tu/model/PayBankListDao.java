@@ -6,20 +6,8 @@ public class PayBankListDao extends BaseDao {
 
     public List<DataBean> data;
 
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         public String name;
         public String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getValue() {
-            return value;
-        }
     }
 }

@@ -18,9 +18,5 @@ public class PaymentCodeDao extends BaseDao {
         public String getPayment_code() {
             return payment_code;
         }
-
-        public long getExpireTime() {
-            return expireTime;
-        }
     }
 }

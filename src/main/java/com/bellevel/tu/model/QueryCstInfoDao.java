@@ -141,10 +141,6 @@ public class QueryCstInfoDao extends BaseDao {
                 return companyAreaName;
             }
 
-            public String getCompanyAddressDetail() {
-                return companyAddressDetail;
-            }
-
             public String getSalary() {
                 return salary;
             }

@@ -6,10 +6,6 @@ public class QueryCusBonusDao extends BaseDao {
 
     public DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     /**
      * Passed on in Intents.
      */
@@ -22,25 +18,5 @@ public class QueryCusBonusDao extends BaseDao {
         public int drawedPrice;
         public int shareAmount;
         public int drawFee;
-
-        public int getEffectivePrice() {
-            return effectivePrice;
-        }
-
-        public int getTotalPrice() {
-            return totalPrice;
-        }
-
-        public int getDrawedPrice() {
-            return drawedPrice;
-        }
-
-        public int getShareAmount() {
-            return shareAmount;
-        }
-
-        public int getDrawFee() {
-            return drawFee;
-        }
     }
 }

@@ -4,18 +4,10 @@ public class QueryFaceComparisonDao extends BaseDao {
 
     public DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         /**
          * 1 once the face check passed.
          */
         public int isPass;
-
-        public int getIsPass() {
-            return isPass;
-        }
     }
 }

@@ -6,10 +6,6 @@ public class QueryGivenTransDao extends BaseDao {
 
     public List<DataBean> data;
 
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         public String transStatus;
         /**

@@ -1,33 +1,7 @@
 package com.bellevel.tu.model;
 
-public class RegisterDao extends BaseDao {
-
-    public DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        public String userId;
-        public String token;
-        public String custName;
-        public String certId;
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public String getToken() {
-            return token;
-        }
-
-        public String getCustName() {
-            return custName;
-        }
-
-        public String getCertId() {
-            return certId;
-        }
-    }
+/**
+ * The register answer carries the same login data as LoginDao.
+ */
+public class RegisterDao extends LoginDao {
 }

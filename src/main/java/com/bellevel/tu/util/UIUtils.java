@@ -3,7 +3,6 @@ package com.bellevel.tu.util;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
-import android.widget.Toast;
 
 /**
  * Application context holder (set once by App through init) and the resource/toast helpers built on it.
@@ -45,7 +44,7 @@ public class UIUtils {
     }
 
     public static void showToast(String msg) {
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.showErrorToast(mContext, msg);
     }
 
     public static void showErrorToast(String msg) {

@@ -1,17 +1,16 @@
 package com.bellevel.tu.activity;
 
+import static com.bellevel.tu.StandIn.next;
+import static com.bellevel.tu.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bellevel.tu.R;
@@ -21,10 +20,6 @@ import com.bellevel.tu.app.UserCache;
 import com.bellevel.tu.dialog.TipDialog;
 import com.bellevel.tu.model.UnPayOrderDao;
 import com.bellevel.tu.util.FormatUtils;
-import com.bellevel.tu.util.MD5Util;
-import com.bellevel.tu.widget.KeyAdapter;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -50,22 +44,12 @@ public class ApplyLoanTest {
     @Before
     public void setUp() {
         server = StandIn.connect();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.grantPermissions();
         RxJavaHooks.setOnComputationScheduler(s -> clock); // TungguActivity's countdown runs on this clock
         mobile = "81" + (100_000_000 + new java.util.Random().nextInt(900_000_000));
         StandIn.signUp(mobile, "rahasia1");
         server.approve(mobile);
-        Map<String, Object> map = new HashMap<>();
-        map.put("payPassward", MD5Util.toMd5Hex(PIN));
-        ApiRetrofit.getInstance().postBaseDao(UserCache.getToken(), map).toBlocking().first();
-        map.clear();
-        map.put("customerName", "Budi");
-        map.put("accountNo", "1234567890");
-        map.put("bankName", "BCA");
-        map.put("cardName", "BCA");
-        ApiRetrofit.getInstance().saveUserBank(UserCache.getToken(), map).toBlocking().first();
+        StandIn.pinAndCard(PIN);
     }
 
     @After
@@ -82,26 +66,8 @@ public class ApplyLoanTest {
         purposes.performItemClick(null, 0, 0);
         ((CheckBox) a.findViewById(R.id.cb_service_agreement)).setChecked(true);
         a.findViewById(R.id.btnNext).performClick();
-        GridView keys = ShadowDialog.getLatestDialog().findViewById(R.id.gv_keyboard);
-        KeyAdapter adapter = (KeyAdapter) keys.getAdapter();
-        for (char digit : pin.toCharArray()) {
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if (String.valueOf(digit).equals(adapter.items.get(i).get("num"))) {
-                    adapter.getView(i, null, keys).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-            }
-        }
+        StandIn.enterPin(pin);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent nextStarted(Activity a) {
-        StandIn.waitUntil("the next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
@@ -112,7 +78,7 @@ public class ApplyLoanTest {
         assertEquals(FormatUtils.formatRupiah(830_000), text(apply, R.id.actual_amount));
         assertEquals(FormatUtils.formatRupiah(170_000), text(apply, R.id.transfer_service_fee));
 
-        Intent wait = nextStarted(apply);
+        Intent wait = next(apply);
         assertEquals(TungguActivity.class.getName(), wait.getComponent().getClassName());
         java.util.Map<String, String> before = server.lastRequest("verifyPasswordWithParams");
         TungguActivity tunggu = Robolectric.buildActivity(TungguActivity.class, wait).setup().get();
@@ -127,7 +93,7 @@ public class ApplyLoanTest {
         assertEquals(before, server.lastRequest("verifyPasswordWithParams"));
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
 
-        Intent done = nextStarted(tunggu);
+        Intent done = next(tunggu);
         assertEquals(KeberhasilanAplikasiActivity.class.getName(), done.getComponent().getClassName());
         UnPayOrderDao.DataBean order = ApiRetrofit.getInstance().loadUnPayOrder(UserCache.getToken())
                 .toBlocking().first().getData().get(0);
@@ -151,7 +117,7 @@ public class ApplyLoanTest {
         StartApplyingActivity apply = Robolectric.buildActivity(StartApplyingActivity.class).setup().get();
         StandIn.waitUntil("the loan figures", () -> text(apply, R.id.actual_amount).length() > 0);
         apply.findViewById(R.id.service_agreement).performClick();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, nextStarted(apply)).setup().get();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next(apply)).setup().get();
         WebView web = page.findViewById(R.id.webview);
         WebViewActivity.JsInterface js = (WebViewActivity.JsInterface) shadowOf(web).getJavascriptInterface("JsInterface");
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
@@ -165,8 +131,6 @@ public class ApplyLoanTest {
     @Test
     public void refusedApplicantSeesTheRefusalScreen() {
         server.setLoanStatus(mobile, "apply_refuse");
-        Intent next = nextStarted(applyWith(PIN));
-        assertEquals(AplikasiGagalActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(AplikasiGagalActivity.class, next).setup();
+        StandIn.open(applyWith(PIN), AplikasiGagalActivity.class);
     }
 }

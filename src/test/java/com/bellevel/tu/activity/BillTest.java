@@ -1,14 +1,12 @@
 package com.bellevel.tu.activity;
 
+import static com.bellevel.tu.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 import com.bellevel.tu.R;
 import com.bellevel.tu.StandIn;
 import java.util.Random;
@@ -30,16 +28,6 @@ public class BillTest {
         StandIn.borrower("81" + (100_000_000 + new Random().nextInt(899_999_999)), "123456", 7);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     static View row(Activity a, int position) {
         RecyclerView list = a.findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -56,11 +44,11 @@ public class BillTest {
         assertTrue(bill.findViewById(R.id.btnRepayment).isEnabled());
 
         bill.findViewById(R.id.bill_list).performClick();
-        RekorBebanActivity list = next(bill, RekorBebanActivity.class);
+        RekorBebanActivity list = StandIn.open(bill, RekorBebanActivity.class);
         StandIn.waitUntil("bill list", () -> text(list, R.id.payment_num).endsWith(DUE));
         row(list, 0).performClick();
 
-        DetailPenagihanActivity detail = next(list, DetailPenagihanActivity.class);
+        DetailPenagihanActivity detail = StandIn.open(list, DetailPenagihanActivity.class);
         assertEquals(DUE, text(detail, R.id.total_bill));
         assertEquals("Rp1.000.000", text(detail, R.id.principal));
         assertEquals("Rp7.000", text(detail, R.id.interest));

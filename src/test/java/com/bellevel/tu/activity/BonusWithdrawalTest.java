@@ -1,12 +1,11 @@
 package com.bellevel.tu.activity;
 
+import static com.bellevel.tu.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.bellevel.tu.R;
@@ -31,10 +30,6 @@ public class BonusWithdrawalTest {
         server = StandIn.connect();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** An approved user (PIN 135790, one card) holding {@code bonus}, on the reward screen once both answers are in. */
     private InvitationRewardActivity rewardScreen(long bonus) {
         String mobile = "81" + (100000000 + (int) (Math.random() * 899999999));
@@ -47,24 +42,17 @@ public class BonusWithdrawalTest {
         return reward;
     }
 
-    private static <T extends Activity> T opened(Activity from, Class<T> expected) {
-        StandIn.waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     @Test
     public void withdrawalWithRightPinLandsOnSuccessAndInRecords() {
         InvitationRewardActivity reward = rewardScreen(150000);
         reward.findViewById(R.id.withdraw).performClick();
-        MenarikActivity withdraw = opened(reward, MenarikActivity.class);
+        MenarikActivity withdraw = StandIn.open(reward, MenarikActivity.class);
         assertEquals("Rp150.000", text(withdraw, R.id.tv_money));
         StandIn.waitUntil("card", () -> text(withdraw, R.id.tvBankName).equals("BCA"));
 
         withdraw.findViewById(R.id.btnNext).performClick();
         StandIn.enterPin("135790");
-        MenarikKesuksesanActivity done = opened(withdraw, MenarikKesuksesanActivity.class);
+        MenarikKesuksesanActivity done = StandIn.open(withdraw, MenarikKesuksesanActivity.class);
         assertEquals("Rp145.000", text(done, R.id.actual_amount));
         assertEquals("BCA " + done.getString(R.string.nomor_ekor) + "7890", text(done, R.id.withdraw_bank));
 
@@ -97,7 +85,7 @@ public class BonusWithdrawalTest {
     public void wrongPinShowsAttemptsAndWithdrawsNothing() {
         InvitationRewardActivity reward = rewardScreen(100000);
         reward.findViewById(R.id.withdraw).performClick();
-        MenarikActivity withdraw = opened(reward, MenarikActivity.class);
+        MenarikActivity withdraw = StandIn.open(reward, MenarikActivity.class);
         StandIn.waitUntil("card", () -> text(withdraw, R.id.tvBankName).equals("BCA"));
         withdraw.findViewById(R.id.btnNext).performClick();
         StandIn.enterPin("000000");

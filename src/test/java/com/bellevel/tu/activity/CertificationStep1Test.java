@@ -93,8 +93,7 @@ public class CertificationStep1Test {
         fillForm();
         shadowOf((View) activity.findViewById(R.id.btnNext)).checkedPerformClick();
 
-        StandIn.waitUntil("photo step", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = StandIn.next(activity);
         assertEquals(KtpPictureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12-05-1990", next.getStringExtra("birthday"));
         assertEquals("1", server.lastRequest("postVersioned").get("templateId"));

@@ -112,8 +112,7 @@ public class CertificationStep2Test {
         assertEquals(View.GONE, activity.findViewById(R.id.bighead_camera).getVisibility());
 
         activity.findViewById(R.id.btnNext).performClick();
-        StandIn.waitUntil("face step", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = StandIn.next(activity);
         assertEquals(FaceRecognitionActivity.class.getName(), next.getComponent().getClassName());
         Map<String, String> step2 = server.heldStep(UserCache.getPhone(), "2");
         assertEquals(next.getStringExtra("ktpFilePath"), step2.get("idImgUrl"));

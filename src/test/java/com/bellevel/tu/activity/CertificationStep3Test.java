@@ -67,8 +67,7 @@ public class CertificationStep3Test {
         FaceRecognitionActivity activity = Robolectric.buildActivity(FaceRecognitionActivity.class,
                 new Intent().putExtra("ktpFilePath", ktpUrl)).setup().get();
         activity.findViewById(R.id.btnNext).performClick();
-        StandIn.waitUntil("pay password screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = StandIn.next(activity);
         assertEquals(AturEkstraksiPwdActivity.class.getName(), next.getComponent().getClassName());
         Map<String, String> step3 = server.heldStep(UserCache.getPhone(), "3");
         assertEquals(Base64.encodeToString(Files.readAllBytes(face.toPath()), Base64.NO_WRAP), step3.get("imgSelf"));
@@ -78,8 +77,7 @@ public class CertificationStep3Test {
         ((EditText) pwd.findViewById(R.id.etPwd)).setText("246810");
         ((EditText) pwd.findViewById(R.id.etPwd2)).setText("246810");
         pwd.findViewById(R.id.btnNext).performClick();
-        StandIn.waitUntil("work step", () -> shadowOf(pwd).peekNextStartedActivity() != null);
-        assertEquals(WorkInfoActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WorkInfoActivity.class.getName(), StandIn.next(pwd).getComponent().getClassName());
         assertEquals(3, UserCache.getAuthenticationStep());
         Map<String, Object> check = new HashMap<>();
         check.put("payPassward", MD5Util.toMd5Hex("246810"));

@@ -94,8 +94,7 @@ public class ContactsTest {
         ((EditText) activity.findViewById(R.id.number_2)).setText("081355556666");
         activity.findViewById(R.id.btnNext).performClick();
 
-        StandIn.waitUntil("authorisation step", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(CreditBindingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CreditBindingActivity.class.getName(), StandIn.next(activity).getComponent().getClassName());
         assertEquals(5, UserCache.getAuthenticationStep());
         List<QueryCstInfoDao.DataBean.CstRelativesInfoDtoBean> held =
                 ApiRetrofit.getInstance().loadCstInfo(UserCache.getToken()).toBlocking().first().getData().getCstRelativesInfoDto();

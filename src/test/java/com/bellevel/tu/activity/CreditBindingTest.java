@@ -92,10 +92,7 @@ public class CreditBindingTest {
         shadowOf(activity).receiveResult(slipRequest, shadowOf(slip).getResultCode(), shadowOf(slip).getResultIntent());
 
         activity.findViewById(R.id.btnContinue).performClick();
-        StandIn.waitUntil("final results", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent result = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FinalResultsActivity.class.getName(), result.getComponent().getClassName());
-        FinalResultsActivity done = Robolectric.buildActivity(FinalResultsActivity.class, result).setup().get();
+        FinalResultsActivity done = StandIn.open(activity, FinalResultsActivity.class);
         assertEquals(View.VISIBLE, done.findViewById(R.id.ll_success).getVisibility());
 
         Map<String, String> step6 = server.lastRequest("postBase");

@@ -1,7 +1,6 @@
 package com.bellevel.tu.activity;
 
-import static com.bellevel.tu.activity.BillTest.next;
-import static com.bellevel.tu.activity.BillTest.text;
+import static com.bellevel.tu.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +46,7 @@ public class ExtensionTest {
         DetailPenagihanActivity detail = Robolectric.buildActivity(DetailPenagihanActivity.class, details).setup().get();
         StandIn.waitUntil("extension allowed", () -> detail.findViewById(R.id.bt_delay).isEnabled());
         detail.findViewById(R.id.bt_delay).performClick();
-        PerpanjanganActivity ext = next(detail, PerpanjanganActivity.class);
+        PerpanjanganActivity ext = StandIn.open(detail, PerpanjanganActivity.class);
         String in7 = LocalDate.now().plusDays(14).format(SHOWN), in21 = LocalDate.now().plusDays(21).format(SHOWN);
         StandIn.waitUntil("7-day terms", () -> text(ext, R.id.repayment_date).equals(in7));
         MultiLineRadioGroup terms = ext.findViewById(R.id.type_radioGroup);
@@ -66,10 +65,7 @@ public class ExtensionTest {
         String newDate = text(ext, R.id.repayment_date);
         ext.findViewById(R.id.bt_delay).performClick();
         StandIn.enterPin("123456");
-        StandIn.waitUntil("success screen", () -> shadowOf(ext).peekNextStartedActivity() != null);
-        Intent started = shadowOf(ext).getNextStartedActivity();
-        assertEquals(EkstensiBerhasilActivity.class.getName(), started.getComponent().getClassName());
-        EkstensiBerhasilActivity done = Robolectric.buildActivity(EkstensiBerhasilActivity.class, started).setup().get();
+        EkstensiBerhasilActivity done = StandIn.open(ext, EkstensiBerhasilActivity.class);
         assertEquals(newDate, text(done, R.id.repayment_date));
         assertEquals("Rp28.000", text(done, R.id.should_still));
         assertEquals(LocalDate.now().plusDays(21).toString(), bill().getRecentBill().getRepayDate());

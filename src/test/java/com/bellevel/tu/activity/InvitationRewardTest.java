@@ -1,13 +1,11 @@
 package com.bellevel.tu.activity;
 
+import static com.bellevel.tu.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.bellevel.tu.R;
@@ -30,17 +28,6 @@ public class InvitationRewardTest {
         server = StandIn.connect();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T follow(Activity from, int clickId, Class<T> expected) {
-        from.findViewById(clickId).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     @Test
     public void rewardScreenShowsServerFiguresCopiesCodeAndListsRecords() {
         String mobile = "81" + (100000000 + (int) (Math.random() * 899999999));
@@ -55,7 +42,8 @@ public class InvitationRewardTest {
         assertEquals("Rp-", text(reward, R.id.cash_withdrawal));
         assertEquals(reward.getString(R.string.share_count) + 2, text(reward, R.id.share_count));
 
-        DapatkanHadiahActivity invite = follow(reward, R.id.get_prize, DapatkanHadiahActivity.class);
+        reward.findViewById(R.id.get_prize).performClick();
+        DapatkanHadiahActivity invite = StandIn.open(reward, DapatkanHadiahActivity.class);
         String code = "INV" + UserCache.getId();
         StandIn.waitUntil("invitation code", () -> text(invite, R.id.invitation_code).equals(code));
         invite.findViewById(R.id.copy_code).performClick();
@@ -63,7 +51,8 @@ public class InvitationRewardTest {
         String shared = cm.getText().toString();
         assertTrue(shared, shared.contains(code) && shared.contains("id=" + invite.getPackageName()));
 
-        CatatanHadiahActivity records = follow(reward, R.id.reward_record, CatatanHadiahActivity.class);
+        reward.findViewById(R.id.reward_record).performClick();
+        CatatanHadiahActivity records = StandIn.open(reward, CatatanHadiahActivity.class);
         RecyclerView list = records.findViewById(R.id.recycler_view);
         StandIn.waitUntil("reward records", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);

@@ -1,14 +1,13 @@
 package com.bellevel.tu.activity;
 
-import static com.bellevel.tu.activity.RegisterTest.next;
-import static com.bellevel.tu.activity.RegisterTest.tap;
-import static com.bellevel.tu.activity.RegisterTest.text;
-import static com.bellevel.tu.activity.RegisterTest.type;
+import static com.bellevel.tu.StandIn.next;
+import static com.bellevel.tu.StandIn.tap;
+import static com.bellevel.tu.StandIn.text;
+import static com.bellevel.tu.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -38,9 +37,7 @@ public class LoginPasswordTest {
     @Before
     public void setUp() {
         server = StandIn.connect();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE);
+        StandIn.grantPermissions();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -1,16 +1,15 @@
 package com.bellevel.tu.activity;
 
-import static com.bellevel.tu.activity.RegisterTest.next;
-import static com.bellevel.tu.activity.RegisterTest.tap;
-import static com.bellevel.tu.activity.RegisterTest.text;
-import static com.bellevel.tu.activity.RegisterTest.type;
+import static com.bellevel.tu.StandIn.next;
+import static com.bellevel.tu.StandIn.tap;
+import static com.bellevel.tu.StandIn.text;
+import static com.bellevel.tu.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +34,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         StandIn.connect();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE);
+        StandIn.grantPermissions();
         StandIn.signUp(phone, "rahasia1");
     }
 

@@ -3,8 +3,6 @@ package com.bellevel.tu.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import com.bellevel.tu.R;
 import com.bellevel.tu.StandIn;
 import com.bellevel.tu.app.UserCache;
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J1: the guide screen's apply button leads to login without a session and home with one. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,10 +18,7 @@ public class PanduanActivityTest {
     @Before
     public void setUp() {
         StandIn.connect();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        StandIn.grantPermissions();
     }
 
     private String nextAfterApply() {

@@ -1,14 +1,14 @@
 package com.bellevel.tu.activity;
 
+import static com.bellevel.tu.StandIn.next;
+import static com.bellevel.tu.StandIn.tap;
+import static com.bellevel.tu.StandIn.text;
+import static com.bellevel.tu.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 import com.bellevel.tu.R;
 import com.bellevel.tu.StandIn;
@@ -32,26 +32,7 @@ public class RegisterTest {
     @Before
     public void setUp() {
         server = StandIn.connect();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void tap(Activity a, int id) {
-        shadowOf((View) a.findViewById(id)).checkedPerformClick();
-    }
-
-    static Intent next(Activity a) {
-        StandIn.waitUntil("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+        StandIn.grantPermissions();
     }
 
     private DaftarActivity openRegister() {
@@ -76,10 +57,7 @@ public class RegisterTest {
         StandIn.waitUntil("server's refusal", () -> "Kode verifikasi salah".equals(ShadowToast.getTextOfLatestToast()));
         type(daftar, R.id.etVerifyCode, code);
         tap(daftar, R.id.btnContinue);
-        Intent setPwd = next(daftar);
-        assertEquals(AturLoginPwdActivity.class.getName(), setPwd.getComponent().getClassName());
-
-        AturLoginPwdActivity atur = Robolectric.buildActivity(AturLoginPwdActivity.class, setPwd).setup().get();
+        AturLoginPwdActivity atur = StandIn.open(daftar, AturLoginPwdActivity.class);
         type(atur, R.id.etPwd, "rahasia1");
         type(atur, R.id.etPwd2, "rahasia1");
         tap(atur, R.id.btnRegister);

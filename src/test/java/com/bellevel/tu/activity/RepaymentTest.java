@@ -1,8 +1,7 @@
 package com.bellevel.tu.activity;
 
 import static com.bellevel.tu.activity.BillTest.DUE;
-import static com.bellevel.tu.activity.BillTest.next;
-import static com.bellevel.tu.activity.BillTest.text;
+import static com.bellevel.tu.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,7 @@ public class RepaymentTest {
         StandIn.waitUntil("my bill", () -> bill.findViewById(R.id.btnRepayment).isEnabled());
         bill.findViewById(R.id.btnRepayment).performClick();
 
-        PembayaranKembaliActivity channels = next(bill, PembayaranKembaliActivity.class);
+        PembayaranKembaliActivity channels = StandIn.open(bill, PembayaranKembaliActivity.class);
         assertEquals(DUE, text(channels, R.id.total_bill));
         ListView list = channels.findViewById(R.id.list_view);
         StandIn.waitUntil("channels", () -> list.getAdapter() != null);
@@ -55,7 +54,7 @@ public class RepaymentTest {
         list.performItemClick(list.getChildAt(bni), bni, bni);
         channels.findViewById(R.id.repay).performClick();
 
-        PayCodeActivity payCode = next(channels, PayCodeActivity.class);
+        PayCodeActivity payCode = StandIn.open(channels, PayCodeActivity.class);
         assertEquals(DUE, text(payCode, R.id.tv_number));
         assertEquals("BANK BNI", text(payCode, R.id.payment_way_text));
         StandIn.waitUntil("payment code", () -> text(payCode, R.id.payment_code).matches("8808\\d{12}"));
@@ -64,7 +63,7 @@ public class RepaymentTest {
         assertEquals("ATM", server.lastRequest("getPaymentCode").get("paymentType"));
 
         payCode.findViewById(R.id.back_home).performClick();
-        TagihanSayaActivity withCode = next(payCode, TagihanSayaActivity.class);
+        TagihanSayaActivity withCode = StandIn.open(payCode, TagihanSayaActivity.class);
         StandIn.waitUntil("active code", () -> text(withCode, R.id.payment_code).equals(code));
         assertEquals(View.GONE, withCode.findViewById(R.id.btnRepayment).getVisibility());
 
@@ -84,7 +83,7 @@ public class RepaymentTest {
         StandIn.waitUntil("channels", () -> ((CheckBox) channels.findViewById(R.id.cb_alfamart)).isChecked());
         channels.findViewById(R.id.repay).performClick();
 
-        PayCodeActivity payCode = next(channels, PayCodeActivity.class);
+        PayCodeActivity payCode = StandIn.open(channels, PayCodeActivity.class);
         assertEquals("OTC Alfamart", text(payCode, R.id.payment_way_text));
         assertTrue(text(payCode, R.id.payment_guidel_text).contains("Alfamart"));
         StandIn.waitUntil("payment code", () -> text(payCode, R.id.payment_code).matches("\\d{12}"));

@@ -69,8 +69,7 @@ public class WorkInfoTest {
         sheet(R.id.et_salary, 3);
         activity.findViewById(R.id.btnNext).performClick();
 
-        StandIn.waitUntil("contacts step", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(CircleFriendsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CircleFriendsActivity.class.getName(), StandIn.next(activity).getComponent().getClassName());
         assertEquals(4, UserCache.getAuthenticationStep());
         QueryCstInfoDao.DataBean.CstCompanyInfoDtoBean company =
                 ApiRetrofit.getInstance().loadCstInfo(UserCache.getToken()).toBlocking().first().getData().getCstCompanyInfoDto();

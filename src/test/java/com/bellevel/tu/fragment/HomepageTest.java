@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,17 +26,13 @@ import com.bellevel.tu.subscribe.RxBus;
 import com.bellevel.tu.subscribe.event.AuthorizeEvent;
 import com.bellevel.tu.subscribe.event.BorrowEvent;
 import com.bellevel.tu.util.FormatUtils;
-import com.bellevel.tu.util.MD5Util;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.backend.StandInServer;
 
@@ -51,9 +46,7 @@ public class HomepageTest {
     @Before
     public void setUp() {
         server = StandIn.connect();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StandIn.grantPermissions();
         mobile = "81" + (100_000_000 + new Random().nextInt(900_000_000));
         StandIn.signUp(mobile, "rahasia1");
     }
@@ -85,7 +78,8 @@ public class HomepageTest {
         two.getView().findViewById(R.id.apply_for_loan).performClick();
         assertEquals(StartApplyingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        borrow();
+        StandIn.pinAndCard("123456");
+        StandIn.loan("123456", 7);
         RxBus.getInstance().post(23, new BorrowEvent("success"));
         HomepageThree three = page(HomepageThree.class, null);
         int due = ApiRetrofit.getInstance().loadInstalOrder(UserCache.getToken()).toBlocking().first().getData().getCashLoanAmount();
@@ -135,26 +129,5 @@ public class HomepageTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
-    /** A loan taken through the app's API calls: pay password, bank card, borrow. */
-    private void borrow() {
-        String token = UserCache.getToken();
-        ApiRetrofit api = ApiRetrofit.getInstance();
-        Map<String, Object> m = new HashMap<>();
-        m.put("payPassward", MD5Util.toMd5Hex("123456"));
-        api.postBaseDao(token, m).toBlocking().first();
-        Map<String, Object> card = new HashMap<>();
-        card.put("customerName", "Budi");
-        card.put("accountNo", "1234567890");
-        card.put("bankName", "BCA");
-        card.put("cardName", "BCA");
-        api.saveUserBank(token, card).toBlocking().first();
-        m.put("bankId", "" + api.loadBankList(token).toBlocking().first().getData().get(0).getBcId());
-        m.put("termCnt", 1);
-        m.put("termDay", 7);
-        m.put("principalType", "API");
-        m.put("loanUse", "Modal usaha");
-        assertEquals(AppConst.CODE_1010, api.verifyPasswordWithLang(token, m).toBlocking().first().getCode());
     }
 }

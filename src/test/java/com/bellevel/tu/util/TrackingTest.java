@@ -1,9 +1,7 @@
 package com.bellevel.tu.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import com.bellevel.tu.StandIn;
 import com.bellevel.tu.activity.PanduanActivity;
 import com.bellevel.tu.app.UserCache;
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import standin.backend.StandInServer;
 
 /** J25: the guide screen's "user open" event reaches the backend's event log with the user's identity. */
@@ -22,9 +19,7 @@ public class TrackingTest {
     @Test
     public void screenEventReachesTheServer() {
         StandInServer server = StandIn.connect();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        StandIn.grantPermissions();
         String mobile = "81" + (100_000_000 + new Random().nextInt(900_000_000));
         StandIn.signUp(mobile, "rahasia1");
         Robolectric.buildActivity(PanduanActivity.class).setup();
