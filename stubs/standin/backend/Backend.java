@@ -1,3 +1,4 @@
+// Stand-in for the app's loan backend: its state and endpoint behaviour (served by StandInServer).
 package standin.backend;
 
 import java.math.BigInteger;

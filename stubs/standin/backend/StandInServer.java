@@ -1,3 +1,4 @@
+// Stand-in for the app's loan backend and the Octopus SDK's data server: an in-memory HTTP server on 127.0.0.1.
 package standin.backend;
 
 import com.google.gson.Gson;

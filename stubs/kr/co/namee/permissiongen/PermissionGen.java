@@ -62,16 +62,19 @@ public class PermissionGen {
     }
 
     private static void invoke(Object target, Class<? extends Annotation> type, int requestCode) {
-        for (Method method : target.getClass().getDeclaredMethods()) {
-            Annotation annotation = method.getAnnotation(type);
-            int code = annotation instanceof PermissionSuccess ? ((PermissionSuccess) annotation).requestCode()
-                    : annotation instanceof PermissionFail ? ((PermissionFail) annotation).requestCode() : -1;
-            if (annotation != null && code == requestCode) {
-                try {
-                    method.setAccessible(true);
-                    method.invoke(target);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
+        // the activity's own class and its superclasses (a screen may inherit its handlers)
+        for (Class<?> c = target.getClass(); c != Object.class; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                Annotation annotation = method.getAnnotation(type);
+                int code = annotation instanceof PermissionSuccess ? ((PermissionSuccess) annotation).requestCode()
+                        : annotation instanceof PermissionFail ? ((PermissionFail) annotation).requestCode() : -1;
+                if (annotation != null && code == requestCode) {
+                    try {
+                        method.setAccessible(true);
+                        method.invoke(target);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
                 }
             }
         }

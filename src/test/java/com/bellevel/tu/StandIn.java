@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 import cn.lorreren.octopus.aspirit.main.OctopusManager;
+import com.bellevel.tu.activity.InvitationRewardActivity;
+import com.bellevel.tu.activity.MainActivity;
 import com.bellevel.tu.app.AppConst;
 import com.bellevel.tu.app.UserCache;
 import com.bellevel.tu.arithmetic.MapUtil;
 import com.bellevel.tu.api.ApiRetrofit;
+import com.bellevel.tu.fragment.Individual;
 import com.bellevel.tu.model.RegisterDao;
 import com.bellevel.tu.util.MD5Util;
 import com.bellevel.tu.util.MPermissionUtils;
@@ -155,6 +159,19 @@ public final class StandIn {
             return started[0] != null;
         });
         return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+
+    /** Opens the reward overview as a user does: the "Me" tab's invitation-reward row on the home screen. */
+    public static InvitationRewardActivity rewardOverview() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab3_rb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Individual) {
+                f.getView().findViewById(R.id.oivInvitationReward).performClick();
+            }
+        }
+        return open(main, InvitationRewardActivity.class);
     }
 
     /** Grants the app's permissions (MPermissionUtils.ALL_PERMISSIONS), as a user who allowed them. */

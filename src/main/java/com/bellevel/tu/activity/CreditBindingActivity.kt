@@ -196,7 +196,7 @@ class CreditBindingActivity : BaseApp1() {
                 intent.putExtra("type", "NPWP")
                 startActivityForResult(intent, REQUEST_NPWP_PHOTO)
             }
-            REQUEST_CREDIT_PHOTO -> startActivityForResult(Intent(this, DaftarGajiActivity::class.java).putExtra("take_type", 5), REQUEST_CREDIT_PHOTO)
+            REQUEST_CREDIT_PHOTO -> startActivityForResult(Intent(this, KartukreditActivity::class.java), REQUEST_CREDIT_PHOTO)
         }
     }
 

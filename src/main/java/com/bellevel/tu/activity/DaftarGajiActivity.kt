@@ -28,7 +28,11 @@ import kr.co.namee.permissiongen.PermissionSuccess
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class DaftarGajiActivity : BaseApp1() {
+open class DaftarGajiActivity : BaseApp1() {
+    /** The camera's take_type and this capture's events: the payroll slip's (KartukreditActivity: the credit card's). */
+    open val takeType = 4
+    open fun logTake() = FirebaseLogUtils.getInstance().logApply5Payroll()
+    open fun logTakeSuccess() = FirebaseLogUtils.getInstance().logApply5PayrollTakePhotoSuccess()
     internal var showDialog: ShowDialog? = null
     /**
      * onActivityResult matches on this code to tell the camera result apart from other results.
@@ -58,7 +62,7 @@ class DaftarGajiActivity : BaseApp1() {
 
     override fun initData() {
         super.initData()
-        FirebaseLogUtils.getInstance().logApply5Payroll()
+        logTake()
     }
 
     override fun initListener() {
@@ -124,7 +128,7 @@ class DaftarGajiActivity : BaseApp1() {
     fun MSuccess() {
         //打照相品
         val camera = Intent(this, CameraActivity::class.java)
-        camera.putExtra("take_type", intent.getIntExtra("take_type", 4))
+        camera.putExtra("take_type", takeType)
         startActivityForResult(camera, REQUEST_PAYROLL_PHOTO)
     }
 
@@ -151,7 +155,7 @@ class DaftarGajiActivity : BaseApp1() {
                     // closes it. Errors go to mError instead.
                     hideWaitingDialog()
                     if (code == AppConst.CODE_1010) {
-                        FirebaseLogUtils.getInstance().logApply5PayrollTakePhotoSuccess()
+                        logTakeSuccess()
                         // The tip dialog is created once and reused by later uploads. onDestroy
                         // dismisses it through claseDialog.
                         if (null == showDialog) {

@@ -3,6 +3,7 @@ package com.bellevel.tu.fragment
 import com.bellevel.tu.R
 import com.bellevel.tu.activity.DaftarKartuBankActivity
 import com.bellevel.tu.activity.InformasiPribadiActivity
+import com.bellevel.tu.activity.InvitationRewardActivity
 import com.bellevel.tu.activity.MainActivity
 import com.bellevel.tu.activity.MasukActivity
 import com.bellevel.tu.activity.PengaturanActivity
@@ -73,6 +74,9 @@ class Individual : BaseFragment() {
         }
         oivLoanRecords.setOnClickListener {
             (activity as MainActivity).jumpToActivity(TransactionRecordActivity::class.java)
+        }
+        oivInvitationReward.setOnClickListener {
+            (activity as MainActivity).jumpToActivity(InvitationRewardActivity::class.java)
         }
         contact_us.setOnClickListener {
             (activity as MainActivity).jumpToWebViewActivity(AppConst.WEB_URL + "#/contact", "Hubungi kami")

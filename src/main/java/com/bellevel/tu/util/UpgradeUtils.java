@@ -1,6 +1,9 @@
 package com.bellevel.tu.util;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.bellevel.tu.app.AppConst;
 import com.bellevel.tu.app.UserCache;
@@ -11,9 +14,9 @@ import com.bellevel.tu.download.listener.DownloadListener;
 import java.io.File;
 
 /**
- * Upgrade prompt by upgradeType (0 none, 1 optional, 2 forced) and the APK download into
- * AppConst.DOWNLOAD_PATH. "Later" on an optional upgrade clears the upgrade flag until the next
- * version answer sets it again.
+ * Upgrade prompt by upgradeType (0 none, 1 optional, 2 forced), the APK download into
+ * AppConst.DOWNLOAD_PATH and the package installer opened on it. "Later" on an optional upgrade
+ * clears the upgrade flag until the next version answer sets it again.
  */
 public class UpgradeUtils {
 
@@ -24,7 +27,7 @@ public class UpgradeUtils {
         mActivity = activity;
     }
 
-    public void checkUpgrade(int upgradeType, final String apkUrl, String description) {
+    public void checkUpgrade(final int upgradeType, final String apkUrl, String description) {
         if (upgradeType == 0 || !UserCache.getUpgradeFlag()) {
             return;
         }
@@ -33,7 +36,7 @@ public class UpgradeUtils {
                     @Override
                     public void positive() {
                         showDialog.setCustomDialog3Text();
-                        download(apkUrl);
+                        download(apkUrl, upgradeType);
                     }
 
                     @Override
@@ -43,7 +46,7 @@ public class UpgradeUtils {
                 });
     }
 
-    private void download(String apkUrl) {
+    private void download(String apkUrl, final int upgradeType) {
         FileUtils.deleteFile(AppConst.DOWNLOAD_PATH + AppConst.APP_NAME + ".apk");
         new DownloadUtil().downloadApk(apkUrl, new DownloadListener() {
             @Override
@@ -57,7 +60,14 @@ public class UpgradeUtils {
 
             @Override
             public void onDownloadComplete(String path, File file) {
-                mActivity.runOnUiThread(() -> showDialog.dismissDialog());
+                mActivity.runOnUiThread(() -> {
+                    // A forced upgrade's dialog stays: it offers no way past it.
+                    if (upgradeType != 2) showDialog.dismissDialog();
+                    Uri apk = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW)
+                            .setDataAndType(apk, "application/vnd.android.package-archive")
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                });
             }
 
             @Override

@@ -30,13 +30,13 @@ public class BonusWithdrawalTest {
         server = StandIn.connect();
     }
 
-    /** An approved user (PIN 135790, one card) holding {@code bonus}, on the reward screen once both answers are in. */
+    /** An approved user (PIN 135790, one card) holding {@code bonus}, on the reward overview (from the "Me" tab) once both answers are in. */
     private InvitationRewardActivity rewardScreen(long bonus) {
         String mobile = "81" + (100000000 + (int) (Math.random() * 899999999));
         StandIn.borrower(mobile, "135790", 7);
         server.seedBonus(mobile, bonus);
         ShadowToast.reset();
-        InvitationRewardActivity reward = Robolectric.buildActivity(InvitationRewardActivity.class).setup().get();
+        InvitationRewardActivity reward = StandIn.rewardOverview();
         StandIn.waitUntil("bonus and authentication", () -> !text(reward, R.id.reward_money).equals("Rp0")
                 && ShadowToast.shownToastCount() > 0);
         return reward;

@@ -21,7 +21,10 @@ import com.bellevel.tu.app.UserCache;
 import com.bellevel.tu.dialog.KonfirmasiDialogTiga;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import org.junit.Before;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import standin.backend.StandInServer;
 
-/** J12: step 6, two channels authorised through the Octopus SDK's task screen, payroll slip, review. */
+/** J12: step 6, two channels authorised through the Octopus SDK's task screen, credit card and payroll slip, review. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditBindingTest {
     private static final String[] CAMERA = {Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -71,25 +74,41 @@ public class CreditBindingTest {
         assertTrue(sdk.isFinishing());
     }
 
+    /** Taps a photo row, takes the photo on the capture screen it opens (camera {@code takeType}), uploads it and hands it back. */
+    private void photograph(int rowId, Class<? extends DaftarGajiActivity> screen, int takeType) throws Exception {
+        activity.findViewById(rowId).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), request.getComponent().getClassName());
+        DaftarGajiActivity capture = Robolectric.buildActivity(screen, request).setup().get();
+        capture.findViewById(R.id.card_camera).performClick();
+        Intent camera = shadowOf(capture).getNextStartedActivity();
+        assertEquals(takeType, camera.getIntExtra("take_type", 0));
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("photoPath", photo.getPath()));
+        StandIn.waitUntil("photo uploaded", () -> capture.findViewById(R.id.card_camera).getVisibility() == View.GONE);
+        capture.findViewById(R.id.btnNext).performClick();
+        shadowOf(activity).receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
     @Test
-    public void twoChannelsAndPayrollPutUserUnderReview() throws Exception {
+    public void twoChannelsCreditCardAndPayrollPutUserUnderReview() throws Exception {
         activity.findViewById(R.id.e_commerce_open).performClick();
         authorise(R.id.al_lazada, R.id.lazada_status);
         authorise(R.id.al_grab, R.id.grab_status);
         assertTrue(!activity.findViewById(R.id.al_grab).isEnabled());
 
         grantCamera();
-        activity.findViewById(R.id.al_payroll).performClick();
-        Intent slipRequest = shadowOf(activity).getNextStartedActivity();
-        DaftarGajiActivity slip = Robolectric.buildActivity(DaftarGajiActivity.class, slipRequest).setup().get();
-        slip.findViewById(R.id.card_camera).performClick();
-        File photo = File.createTempFile("payroll", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(slip).receiveResult(shadowOf(slip).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("photoPath", photo.getPath()));
-        StandIn.waitUntil("payroll uploaded", () -> slip.findViewById(R.id.card_camera).getVisibility() == View.GONE);
-        slip.findViewById(R.id.btnNext).performClick();
-        shadowOf(activity).receiveResult(slipRequest, shadowOf(slip).getResultCode(), shadowOf(slip).getResultIntent());
+        int seen = server.trackedEvents().size();
+        photograph(R.id.al_credit_card, KartukreditActivity.class, 5);
+        assertEquals("Resmi", ((TextView) activity.findViewById(R.id.credit_card_status)).getText().toString());
+        photograph(R.id.al_payroll, DaftarGajiActivity.class, 4);
+        StandIn.waitUntil("both screens' events", () -> server.trackedEvents().subList(seen, server.trackedEvents().size())
+                .containsAll(Arrays.asList("p_start_credit_card_take", "p_start_credit_card_take_photo_success",
+                        "p_start_apply_5_payroll", "p_start_apply_5_payroll_take_photo_success")));
+        List<String> events = server.trackedEvents().subList(seen, server.trackedEvents().size());
+        assertEquals(1, Collections.frequency(events, "p_start_apply_5_payroll"));
+        assertEquals(1, Collections.frequency(events, "p_start_apply_5_payroll_take_photo_success"));
 
         activity.findViewById(R.id.btnContinue).performClick();
         FinalResultsActivity done = StandIn.open(activity, FinalResultsActivity.class);
@@ -98,6 +117,7 @@ public class CreditBindingTest {
         Map<String, String> step6 = server.lastRequest("postBase");
         assertEquals("LAZADA,GRAB", step6.get("authType"));
         assertTrue(step6.get("salaryImg").startsWith(server.baseUrl() + "files/"));
+        assertTrue(step6.get("creditCardImg").startsWith(server.baseUrl() + "files/"));
         Map<String, Object> none = new HashMap<>();
         assertEquals("apply_unauthorized",
                 ApiRetrofit.getInstance().queryLoanAmount(UserCache.getToken(), none).toBlocking().first().getData().getLoanStatus());

@@ -14,11 +14,10 @@ import com.bellevel.tu.app.UserCache;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.backend.StandInServer;
 
-/** J19: the reward screen shows the server's bonus figures, the invite code is copied, the records list. */
+/** J19: the reward overview, reached from the "Me" tab, shows the server's bonus figures, the invite code is copied, the records list. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationRewardTest {
     private StandInServer server;
@@ -36,7 +35,7 @@ public class InvitationRewardTest {
         server.seedBonus(mobile, 120000);
         server.seedBonus(mobile, 30000);
 
-        InvitationRewardActivity reward = Robolectric.buildActivity(InvitationRewardActivity.class).setup().get();
+        InvitationRewardActivity reward = StandIn.rewardOverview();
         StandIn.waitUntil("bonus figures", () -> text(reward, R.id.reward_money).equals("Rp150.000"));
         assertEquals("Rp150.000", text(reward, R.id.amount_obtained));
         assertEquals("Rp-", text(reward, R.id.cash_withdrawal));

@@ -1,9 +1,11 @@
 package com.bellevel.tu.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import com.bellevel.tu.StandIn;
 import com.bellevel.tu.activity.MainActivity;
 import com.bellevel.tu.app.UserCache;
 import com.bellevel.tu.base.BaseActivity;
+import com.bellevel.tu.service.GPMapLocationSerVice;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Random;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.backend.StandInServer;
 
-/** J24: a location fix reaches UserCache and the device params of the next request. */
+/** J24: the location service starts without a throw; a location fix reaches UserCache and the device params of the next request. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     @Test
@@ -30,7 +33,11 @@ public class LocationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         StandIn.signUp("81" + (100_000_000 + new Random().nextInt(900_000_000)), "rahasia1");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Android creates the service that every screen's resume starts
+        Intent started = shadowOf(main).getNextStartedService();
+        assertEquals(GPMapLocationSerVice.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(GPMapLocationSerVice.class, started).create().startCommand(0, 1);
 
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(lm.getBestProvider(BaseActivity.phoneStatus.createCriteria(), true));
