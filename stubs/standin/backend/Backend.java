@@ -2,9 +2,6 @@
 package standin.backend;
 
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -50,6 +47,7 @@ final class Backend {
         final Map<String, Map<String, String>> steps = new HashMap<>();
         final List<Map<String, Object>> cards = new ArrayList<>(), bonus = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
+        List<String> repayChannels = Arrays.asList(REPAY_CHANNELS);
 
         User(String id, String mobile) {
             this.id = id;
@@ -165,7 +163,9 @@ final class Backend {
                 boolean repay = "2".equals(r.get("type"));
                 String[] names = repay ? REPAY_CHANNELS : CARD_BANKS;
                 for (int i = 0; i < names.length; i++) {
-                    l.add(map("name", names[i], "value", repay ? REPAY_VALUES[i] : names[i].trim()));
+                    if (!repay || u.repayChannels.contains(names[i])) {
+                        l.add(map("name", names[i], "value", repay ? REPAY_VALUES[i] : names[i].trim()));
+                    }
                 }
                 return ok(l);
             }
@@ -180,8 +180,8 @@ final class Backend {
                         "delStatus", 0, "creator", u.id, "updator", u.id, "createtime", now, "updatetime", now));
                 return ok(null);
             }
-            case "getBankList":
-                return ok(u.cards);
+            case "getBankList": // no cards: data null
+                return ok(u.cards.isEmpty() ? null : u.cards);
             case "postAction": {
                 Map<String, Object> c = card(u, r.get("bankId"), false);
                 if (c == null) {
@@ -201,7 +201,7 @@ final class Backend {
                 return avail(u) <= 0 ? res(FAIL, "Limit tidak tersedia", null)
                         : ok(quote(avail(u), Integer.parseInt(r.get("termDay")), r.get("principalType")));
             case "verifyPassword": {
-                Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PWD, false);
+                Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PWD);
                 return e != null ? e : ok(null);
             }
             case "getBorrowDetail": {
@@ -359,11 +359,11 @@ final class Backend {
         return res(BAD_PWD, "Kata sandi salah (" + u.loginErr + " kali)", u.loginErr);
     }
 
-    private Map<String, Object> payCheck(User u, String pwd, int errCode, boolean twice) {
+    private Map<String, Object> payCheck(User u, String pwd, int errCode) {
         if (u.payPwd == null) {
             return res(FAIL, "Kata sandi transaksi belum diatur", null);
         }
-        if ((twice ? md5(u.payPwd) : u.payPwd).equals(pwd)) {
+        if (u.payPwd.equals(pwd)) {
             u.payErr = 0;
             return null;
         }
@@ -451,7 +451,7 @@ final class Backend {
     }
 
     private Map<String, Object> borrow(User u, Map<String, String> r) {
-        Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PAY_PWD, false);
+        Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PAY_PWD);
         if (e == null) {
             e = canBorrow(u);
         }
@@ -501,7 +501,7 @@ final class Backend {
             return ok(map("delayPayFee", fee, "totalAmount", o.p + interest(o), "trialOrderInfo", map("serialNo", o.no,
                     "principalType", o.principalType, "delayOrderAmt", fee - Math.round(o.p * 0.001 * d), "trialRepayPlanList", Arrays.asList(plan(o)))));
         }
-        Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PWD, false);
+        Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PWD);
         if (e != null) {
             return e;
         }
@@ -516,7 +516,7 @@ final class Backend {
         if (!u.id.equals(r.get("userId"))) {
             return res(FAIL, "Pengguna tidak cocok", null);
         }
-        Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PWD, true);
+        Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PWD);
         if (e != null) {
             return e;
         }
@@ -718,14 +718,6 @@ final class Backend {
 
     static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    static String md5(String s) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static Map<String, Object> map(Object... kv) {

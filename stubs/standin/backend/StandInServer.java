@@ -51,6 +51,7 @@ public final class StandInServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Map<String, String>> last = new HashMap<>(), tasks = new HashMap<>();
     private final List<String> events = new ArrayList<>();
+    private final Map<String, String> failNext = new HashMap<>();
 
     private StandInServer() throws IOException, GeneralSecurityException {
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
@@ -138,6 +139,16 @@ public final class StandInServer {
         backend.user(mobile).status = status;
     }
 
+    /** The repayment channels (names as the server sends them) offered to the user; all by default. */
+    public synchronized void offerRepayChannels(String mobile, String... names) {
+        backend.user(mobile).repayChannels = Arrays.asList(names);
+    }
+
+    /** The next call of {@code method} is answered with the plain failure code (1050) and {@code msg}. */
+    public synchronized void failNext(String method, String msg) {
+        failNext.put(method, msg);
+    }
+
     private void serve(HttpExchange x) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";
@@ -169,7 +180,8 @@ public final class StandInServer {
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        // "?chunked" answers without a length (chunked), as servers streaming a file do.
+        x.sendResponseHeaders(status, out.length == 0 ? -1 : "chunked".equals(x.getRequestURI().getQuery()) ? 0 : out.length);
         try (OutputStream os = x.getResponseBody()) {
             os.write(out);
         }
@@ -196,7 +208,9 @@ public final class StandInServer {
             r.putAll(o.has("encryptkey") ? decrypt(o) : flat(o));
         }
         last.put(method, r);
-        Map<String, Object> res = backend.handle(method, x.getRequestHeaders().getFirst("Authorization"), r, file);
+        String failure = failNext.remove(method);
+        Map<String, Object> res = failure != null ? Backend.res(Backend.FAIL, failure, null)
+                : backend.handle(method, x.getRequestHeaders().getFirst("Authorization"), r, file);
         System.out.println("stand-in " + method + " -> " + (res == null ? 404 : res.get("code")));
         return res;
     }

@@ -50,6 +50,7 @@ class AturLoginPwdActivity : BaseApp2() {
     private var invitationCode: String? = null
 
     //风控黑盒子
+    @Volatile
     private var blackBox: String? = null
 
     override fun getLayoutId(): Int {

@@ -17,6 +17,7 @@ import com.bellevel.tu.model.ModifyLoginPwdDao
 import com.bellevel.tu.model.RegisterDao
 import com.bellevel.tu.util.MD5Util
 import com.bellevel.tu.util.UIUtils
+import com.trello.rxlifecycle.ActivityEvent
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_atur_login_pwd_ua.*
 import rx.android.schedulers.AndroidSchedulers
@@ -186,7 +187,8 @@ class AturLoginPwdDuaActivity : BaseApp1(){
         map["password"] = passWord!!
         map["type"] = "40"
         ApiRetrofit.getInstance().modifyLoginPassword(token, map)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object:
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent<ModifyLoginPwdDao>(ActivityEvent.DESTROY)).subscribe(object:
                 Action1<ModifyLoginPwdDao> {
                 override fun call(modifyLoginPwdDao: ModifyLoginPwdDao) {
                     val code = modifyLoginPwdDao.code

@@ -248,12 +248,12 @@ class AturTransaksiPwdActivity : BaseApp1() {
 
     fun asdasa(num: String): String {
         val number_format = NumberFormat.getInstance(Locale.CHINA)
-        return number_format.format(num)
+        return number_format.format(num.toDouble())
     }
 
     fun qweqewq(num: String): String {
         val number_format = NumberFormat.getInstance(Locale.CHINA)
-        return number_format.format(num)
+        return number_format.format(num.toDouble())
     }
 
     fun qweqwdasdasd(str: String): String {
@@ -268,7 +268,7 @@ class AturTransaksiPwdActivity : BaseApp1() {
 
     fun qweqweqdas(num: String): String {
         val number_format = NumberFormat.getInstance(Locale.CHINA)
-        return number_format.format(num)
+        return number_format.format(num.toDouble())
     }
 
     fun qweqwewq(str: String): String {
@@ -303,7 +303,7 @@ class AturTransaksiPwdActivity : BaseApp1() {
 
     fun sdadsa(num: String): String {
         val number_format = NumberFormat.getInstance(Locale.CHINA)
-        return number_format.format(num)
+        return number_format.format(num.toDouble())
     }
 
     fun sdwasdwd(num: Double): String {
@@ -318,7 +318,7 @@ class AturTransaksiPwdActivity : BaseApp1() {
 
     fun weqwe(num: String): String {
         val number_format = NumberFormat.getInstance(Locale.CHINA)
-        return number_format.format(num)
+        return number_format.format(num.toDouble())
     }
 
     fun weqwe2eqweqwe(str: String): String {

@@ -274,14 +274,14 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                         // Crop the picture to the area covered by the crop overlay
                         float cropLeft = ((float) cropContainer.getLeft() - cameraPreview.getLeft()) / cameraPreview.getWidth();
                         float cropTop = (float) cropImage.getTop() / cameraPreview.getHeight();
-                        float cropRight = (float) cropContainer.getRight() / cameraPreview.getWidth();
+                        float cropRight = ((float) cropContainer.getRight() - cameraPreview.getLeft()) / cameraPreview.getWidth();
                         float cropBottom = (float) cropImage.getBottom() / cameraPreview.getHeight();
                         // The crop maps the overlay's edges, as fractions of the preview size,
-                        // onto the captured bitmap, then shifts the left edge right by 45dp in
-                        // pixels without shrinking the width. Bitmap.createBitmap throws
+                        // onto the captured bitmap, then trims 45dp in pixels off its left side,
+                        // so the right edge stays at the overlay's. Bitmap.createBitmap throws
                         // IllegalArgumentException if x + width or y + height runs past the source
                         // bitmap.
-                        bitmap = Bitmap.createBitmap(mBitmap, (int) (mBitmap.getWidth() * cropLeft) + UIUtils.dp2px(45), (int) (mBitmap.getHeight() * cropTop), (int) ((cropRight - cropLeft) * mBitmap.getWidth()), (int) ((cropBottom - cropTop) * mBitmap.getHeight()));
+                        bitmap = Bitmap.createBitmap(mBitmap, (int) (mBitmap.getWidth() * cropLeft) + UIUtils.dp2px(45), (int) (mBitmap.getHeight() * cropTop), (int) ((cropRight - cropLeft) * mBitmap.getWidth()) - UIUtils.dp2px(45), (int) ((cropBottom - cropTop) * mBitmap.getHeight()));
                         StringBuffer sb = new StringBuffer();
                         String cropImagePath = "";
                         if (mType == TYPE_KTP) {

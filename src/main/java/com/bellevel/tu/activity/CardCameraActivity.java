@@ -175,7 +175,7 @@ public class CardCameraActivity extends Activity implements View.OnClickListener
         findViewById(R.id.camera_result_cancel).setOnClickListener(this);
         findViewById(R.id.camera_change).setOnClickListener(this);
         findViewById(R.id.camera_result_ok).setOnClickListener(this);
-        // onResume also calls openCamera(0), so on first start the camera opened here is released
+        // onResume also calls openCamera(pos), so on first start the camera opened here is released
         // and opened again.
         openCamera(0);
         FirebaseLogUtils.getInstance().logApply2TakePhoto();
@@ -219,8 +219,8 @@ public class CardCameraActivity extends Activity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reopens the rear camera and returns to capture mode.
-        openCamera(0);
+        // Every resume reopens the camera last chosen (pos) and returns to capture mode.
+        openCamera(pos);
         takeBut.setVisibility(View.VISIBLE);
         result.setVisibility(View.GONE);
     }
@@ -228,6 +228,8 @@ public class CardCameraActivity extends Activity implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
+        // Frees the camera for other apps; onResume opens it again.
+        releaseCamera();
     }
 
     /**

@@ -70,6 +70,10 @@ class CatatanHadiahQueryAction(private val activity: CatatanHadiahActivity) : Ac
                     }
                 }
                 // Only entries whose status is not "01", "00" or "-1" reach the adapter.
+                if (list.isEmpty()) {
+                    emptyLl.visibility = View.VISIBLE
+                    llData.visibility = View.GONE
+                }
                 activity.adapter?.addData(list)
             }
         } else if (queryGivenTransDao.code == AppConst.CODE_1011) {

@@ -81,6 +81,7 @@ class ConsumptionDetailsActivity : BaseApp1() {
         ApiRetrofit.getInstance().fetchBorrowDetail(token, params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle<BorrowDetailDao>())
             .subscribe({ loanDetail ->
                 hideWaitingDialog()
                 // Only CODE_1010 binds the details; CODE_1011 logs the user out, and any other

@@ -201,12 +201,12 @@ class CreditBindingActivity : BaseApp1() {
     }
 
     /**
-     * A camera or storage denial also goes to the package-size check rather than opening the
+     * A camera or storage denial is explained with the app settings dialog rather than opening the
      * capture screen.
      */
     @PermissionFail(requestCode = 112)
     private fun MCameraFail() {
-        checkContactPermission()
+        showToAppSettingDialog(this@CreditBindingActivity)
     }
 
     /**

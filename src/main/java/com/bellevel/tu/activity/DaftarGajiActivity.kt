@@ -21,6 +21,8 @@ import com.bellevel.tu.util.FirebaseLogUtils
 import com.bellevel.tu.util.MPermissionUtils
 import com.bellevel.tu.util.UIUtils
 
+import com.trello.rxlifecycle.ActivityEvent
+
 import kr.co.namee.permissiongen.PermissionFail
 import kr.co.namee.permissiongen.PermissionGen
 import kr.co.namee.permissiongen.PermissionSuccess
@@ -149,6 +151,7 @@ open class DaftarGajiActivity : BaseApp1() {
         ApiRetrofit.getInstance().uploadImg(authorization, filePath)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent<UploadFileDao>(ActivityEvent.DESTROY))
                 .subscribe({ `object`: UploadFileDao ->
                     val code = `object`.code
                     // The waiting dialog is hidden before the code is checked, so every response

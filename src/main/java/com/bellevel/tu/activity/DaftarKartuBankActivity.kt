@@ -193,7 +193,7 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
                     when (code) {
                         AppConst.CODE_1010 -> {
                             //成功
-                            bankData=it.data
+                            bankData=it.data ?: ArrayList()
                             if (bankData!!.size==0||bankData==null){
                                 // An empty list shows empty_ll in place of the recycler view.
                                 empty_ll.visibility = View.VISIBLE
@@ -236,6 +236,7 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
                 UIUtils.getString(R.string.konfirmasi),
                 object : ShowDialog.OnBottomClickListener {
                     override fun positive() {
+                        selectedPosition = 0
                         deleteBank(bankData!![0].bcId.toString() + "")
 
                     }

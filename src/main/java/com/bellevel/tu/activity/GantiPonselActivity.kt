@@ -14,6 +14,7 @@ import com.bellevel.tu.base.BaseApp1
 import com.bellevel.tu.model.SendCodeDao
 import com.bellevel.tu.util.ToastUtils
 import com.bellevel.tu.util.UIUtils
+import com.trello.rxlifecycle.ActivityEvent
 
 import java.util.concurrent.TimeUnit
 
@@ -115,6 +116,7 @@ class GantiPonselActivity : BaseApp1() {
         ApiRetrofit.getInstance().sendCode(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent<SendCodeDao>(ActivityEvent.DESTROY))
             .subscribe(object : Action1<SendCodeDao> {
                 override fun call(requestBaseDao: SendCodeDao) {
                     val code = requestBaseDao.code
@@ -142,8 +144,8 @@ class GantiPonselActivity : BaseApp1() {
     }
 
     /**
-     * Can be called more than once: onCompleted, onError and onDestroy all call it, and the null
-     * check makes repeat calls do nothing.
+     * Can be called more than once: startCountdown, onCompleted, onError and onDestroy all call
+     * it, and the null check makes repeat calls do nothing.
      */
     fun unsubscribe() {
         if (mSubscription != null) {
@@ -156,6 +158,7 @@ class GantiPonselActivity : BaseApp1() {
         // Each tick n is shown as 120 - n seconds. For example, tick 0 shows 120s, tick 30 shows
         // 90s and tick 120 shows 0s.
         val totalTime = 120 //120秒
+        unsubscribe()
         mSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(totalTime + 1)
             .map(object : Func1<Long, Long> {

@@ -95,7 +95,7 @@ class InformasiPribadiActivity: BaseApp1() {
                                 5 -> jumpToActivity(CreditBindingActivity::class.java)
                             }
                         }
-                        "unauthorized" -> {
+                        "unauthorized", "apply_refuse", "amount_expire" -> {
                             jumpToAuthActivity(StartCertificationActivity::class.java, AppConst.PRODUCT_PRE_CEN)
                         }
                     }
@@ -137,7 +137,7 @@ class InformasiPribadiActivity: BaseApp1() {
         val avatarDrawableArrays = intArrayOf(R.mipmap.tu_default_header, R.drawable.photo1, R.drawable.photo2,
                 R.drawable.photo3, R.drawable.photo4, R.drawable.photo5, R.drawable.photo6)
         // The saved index is used directly as an array position, so it must stay within 0–6. The
-        // only value saved in this class comes from the random pick, which is 0–4.
+        // only value saved in this class comes from the random pick, which is 1–6.
         ivHeader.setImageResource(avatarDrawableArrays[avatarIndex])
     }
 
@@ -159,7 +159,7 @@ class InformasiPribadiActivity: BaseApp1() {
         listView.adapter = ListViewAdapter(this, dataArrays)
 
         listView.onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, _: Int, _: Long ->
-            val randomIndex = Random().nextInt(5)
+            val randomIndex = Random().nextInt(6) + 1
             ivHeader.setImageResource(avatarDrawableArrays[randomIndex])
             // Saves the choice so onResume shows the same avatar the next time the screen appears.
             UserCache.setUserAvatar(randomIndex)

@@ -56,8 +56,8 @@ class InvitationRewardActivity : BaseApp1() {
                 if (authState == AppConst.CODE_1010) { // authStatusValue为0未认证，2 已认证可提现
                     if (authStatusValue == "2") {
                         // data is assigned only by a successful queryCustBonus response, which
-                        // runs from onResume.
-                        var moneyData = data!!.effectivePrice
+                        // runs from onResume. Until then nothing counts as available.
+                        var moneyData = data?.effectivePrice ?: 0
                         // An amount of 0 or less shows the "nothing available" toast. Positive
                         // amounts are then checked against the minimum below.
                         if (moneyData > 0) {
@@ -153,9 +153,7 @@ class InvitationRewardActivity : BaseApp1() {
                     } else if (dao.code == AppConst.CODE_1043) {
                         authState = AppConst.CODE_1043
                     }
-                    if (dao.code == AppConst.CODE_1011) {
-                        LoginOut()
-                    } else {
+                    if (dao.code != AppConst.CODE_1010 && dao.code != AppConst.CODE_1011) {
                         UIUtils.showErrorToast(dao.msg)
                     }
                 }

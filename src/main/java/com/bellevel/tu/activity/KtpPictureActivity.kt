@@ -20,6 +20,7 @@ import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.BaseDao
 import com.bellevel.tu.model.QueryCstInfoDao
 import com.bellevel.tu.model.QueryOrcDetailDao
+import com.bellevel.tu.model.UploadFileDao
 import com.bellevel.tu.util.FirebaseLogUtils
 import com.bellevel.tu.util.LogUtils
 import com.bellevel.tu.util.MPermissionUtils
@@ -27,6 +28,8 @@ import com.bellevel.tu.util.ToastUtils
 import com.bellevel.tu.util.UIUtils
 
 import kotlinx.android.synthetic.main.activity_ktp_picture.*
+
+import com.trello.rxlifecycle.ActivityEvent
 
 import kr.co.namee.permissiongen.PermissionFail
 import kr.co.namee.permissiongen.PermissionGen
@@ -225,6 +228,7 @@ class KtpPictureActivity : BaseApp1() {
         val uploadFile = ApiRetrofit.getInstance().uploadFile(token, imagePath)
         uploadFile.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent<UploadFileDao>(ActivityEvent.DESTROY))
                 .subscribe(Action1 { uploadFileDao ->
                     val code = uploadFileDao.code
                     hideWaitingDialog()
@@ -448,6 +452,7 @@ class KtpPictureActivity : BaseApp1() {
         val daoObservable = ApiRetrofit.getInstance().queryOrcDetail(token, hashMap)
         daoObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent<QueryOrcDetailDao>(ActivityEvent.DESTROY))
                 .subscribe(Action1 { queryOrcDetailDao ->
                     val code = queryOrcDetailDao.getCode()
                     hideWaitingDialog()

@@ -96,7 +96,7 @@ class MenarikActivity : BaseApp2() {
                     val code = response.code
                     hideWaitingDialog()
                     if (code == AppConst.CODE_1010) {
-                        submitWithdraw(password, data!![0])
+                        submitWithdraw(payPassword, withdrawBank!!)
                     } else if (code == AppConst.CODE_1020) {
                         showTipDialog(response)
                     } else if (code == AppConst.CODE_1011) {
@@ -129,7 +129,7 @@ class MenarikActivity : BaseApp2() {
 
         findViewById<Button>(R.id.btnNext).setOnClickListener {
             if (data != null && !data!!.isEmpty()) {
-                withdrawBank = data!![0]
+                withdrawBank = if (bankList.isEmpty() || bankList[0].bcId == 0) data!![0] else bankList[0]
                 if (withdrawBank != null && withdrawBank!!.bcId != 0) {
                     passwordInputView = PasswordInputView(this@MenarikActivity)
                     passwordInputView!!.setOnPwdInputListener(object : OnPwdInputListener {
@@ -193,11 +193,11 @@ class MenarikActivity : BaseApp2() {
                     hideWaitingDialog()
                     if (code == AppConst.CODE_1010) {
                         data = dao.data
-                        if (data!!.isNotEmpty() && data != null) {
+                        if (!data.isNullOrEmpty()) {
                             findViewById<LinearLayout>(R.id.ll_bank).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.ll_no_bank_card).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll2_no_bank_card).visibility = View.GONE
-                            showBankInfo(data!!)
+                            showBankInfo(if (bankList.isEmpty() || bankList[0].bcId == 0) data!! else bankList)
                         } else {
                             findViewById<LinearLayout>(R.id.ll_bank).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_no_bank_card).visibility = View.VISIBLE

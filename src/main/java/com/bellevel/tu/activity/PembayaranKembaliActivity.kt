@@ -77,7 +77,7 @@ class PembayaranKembaliActivity : BaseApp2(), AdapterView.OnItemClickListener, D
             // screen.
             if (repaymentWay.isNullOrEmpty() || payWay.isNullOrEmpty()) {
                 UIUtils.showErrorToast("Silakan pilih metode pembayaran")
-            } else if (mBanklist != null && mBanklist!!.size != 0) {
+            } else {
                 val payIntent = Intent(this, PayCodeActivity::class.java)
                 payIntent.putExtra("data", dataBean)
                 payIntent.putExtra("RepaymentWay", repaymentWay)

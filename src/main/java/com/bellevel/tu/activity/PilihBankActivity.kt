@@ -44,14 +44,14 @@ class PilihBankActivity : BaseApp2(), SwipeItemClickListener {
                 "BPD BENGKULU" -> bankList.add(BankTuListDao(R.drawable.bank_img, mBankList[i].name, mBankList[i].value))
                 "ICB BUMIPUTERA" -> bankList.add(BankTuListDao(R.drawable.icb_bumiputera, mBankList[i].name, mBankList[i].value))
                 "BPD KALIMANTAN TENGAH" -> bankList.add(BankTuListDao(R.drawable.bank_img, mBankList[i].name, mBankList[i].value))
-                "BPD SULAWESI UTARA" -> bankList.add(BankTuListDao(R.drawable.bank_img, mBankList[i].name, mBankList[i].value))
+                "BPD SULAWESI UTARA" -> bankList.add(BankTuListDao(R.drawable.bpd_sulawesi_utara_img, mBankList[i].name, mBankList[i].value))
                 "DANAMON " -> bankList.add(BankTuListDao(R.drawable.danamon_icon, mBankList[i].name, mBankList[i].value))
                 "BANK VICTORIA INTERNASIONAL" -> bankList.add(BankTuListDao(R.drawable.bank_img, mBankList[i].name, mBankList[i].value))
                 "ANZ PANIN BANK" -> bankList.add(BankTuListDao(R.drawable.panin_icon, mBankList[i].name, mBankList[i].value))
                 "DEUTSCHE BANK AG" -> bankList.add(BankTuListDao(R.drawable.bank_img, mBankList[i].name, mBankList[i].value))
-                "BPD SUMATERA UTARA" -> bankList.add(BankTuListDao(R.drawable.bpd_sulawesi_utara_img, mBankList[i].name, mBankList[i].value))
+                "BPD SUMATERA UTARA" -> bankList.add(BankTuListDao(R.drawable.bank_sumut, mBankList[i].name, mBankList[i].value))
                 "BANK STANDARD CHARTERED" -> bankList.add(BankTuListDao(R.drawable.standard_chartered, mBankList[i].name, mBankList[i].value))
-                "BPD SULAWESI SELATAN" -> bankList.add(BankTuListDao(R.drawable.bpd_sumatera_selatan, mBankList[i].name, mBankList[i].value))
+                "BPD SULAWESI SELATAN" -> bankList.add(BankTuListDao(R.drawable.bpd_sulawesi_selatan, mBankList[i].name, mBankList[i].value))
                 "BANK SYARIAH BUKOPIN" -> bankList.add(BankTuListDao(R.drawable.bukopin_icon, mBankList[i].name, mBankList[i].value))
                 "BANK BJB" -> bankList.add(BankTuListDao(R.drawable.doku_bank_bjb, mBankList[i].name, mBankList[i].value))
                 "BANK BTN" -> bankList.add(BankTuListDao(R.drawable.tu_bank_btn, mBankList[i].name, mBankList[i].value))
@@ -192,6 +192,7 @@ class PilihBankActivity : BaseApp2(), SwipeItemClickListener {
         val mSubscribe = mObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle<PayBankListDao>())
                 .subscribe({
                     val mCode = it.code
 

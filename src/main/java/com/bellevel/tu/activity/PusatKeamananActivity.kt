@@ -6,7 +6,9 @@ import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
 import com.bellevel.tu.base.BaseApp1
 import com.bellevel.tu.dialog.ShowDialog
+import com.bellevel.tu.model.AuthenticationDao
 import com.bellevel.tu.util.UIUtils
+import com.trello.rxlifecycle.ActivityEvent
 import kotlinx.android.synthetic.main.activity_pusat_keamanan.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -119,6 +121,7 @@ class PusatKeamananActivity : BaseApp1() {
         ApiRetrofit.getInstance().loadAuthentication(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent<AuthenticationDao>(ActivityEvent.DESTROY))
             .subscribe({ authenticationDao ->
                 hideWaitingDialog()
 

@@ -67,6 +67,7 @@ class RekorBebanActivity : BaseApp2(), SwipeItemClickListener {
         ApiRetrofit.getInstance().loadReimbursementBill(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle<ReimbursementBillDao>())
             .subscribe({ reimbursementBillDao ->
                 hideWaitingDialog()
                 if (reimbursementBillDao.code == AppConst.CODE_1010) {

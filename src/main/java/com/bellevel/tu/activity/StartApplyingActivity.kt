@@ -286,7 +286,7 @@ class StartApplyingActivity : BaseApp2() {
                         if (response.data != null) {
                             loanData = response.data
                             findViewById<TextView>(R.id.tv_borrow_acount).text = FormatUtils.formatRupiah(loanData!!.fixedLimit)//贷款额度
-                            findViewById<TextView>(R.id.tv_borrow_days).text = loanData!!.clsPrices[0].termDay.toString() + "Hair"//贷款期限
+                            findViewById<TextView>(R.id.tv_borrow_days).text = loanData!!.clsPrices[pos].termDay.toString() + "Hair"//贷款期限
                             LogUtils.d("获取数据成功 ")
                             // 初始化data
                             trialDrawCashApply(loanData, loanUse)
@@ -339,8 +339,8 @@ class StartApplyingActivity : BaseApp2() {
         val map = HashMap<String, Any>()
         map["loanUse"] = "1"
         map["termCnt"] = 1
-        map["termDay"] = dataBean!!.clsPrices[0].termDay
-        val principalType = dataBean.clsPrices[0].principalType
+        map["termDay"] = dataBean!!.clsPrices[pos].termDay
+        val principalType = dataBean.clsPrices[pos].principalType
         map["principalType"] = principalType
         ApiRetrofit.getInstance().loadTrialDrawCash(token, map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<TrialDrawCashApply> { bean ->

@@ -316,7 +316,7 @@ class StartCertificationActivity : BaseApp1() {
             // The last address entry supplies the values shown. A non-null list must not be empty,
             // or indexing throws.
             if (addresslist != null) {
-                if (addresslist[0].proviceName != null) {
+                if (addresslist[addresslist.size - 1].proviceName != null) {
                     if (addresslist[addresslist.size - 1].cityName != null) {
                         if (addresslist[addresslist.size - 1].areaName != null) {
                             findViewById<TextView>(R.id.al_address_area).text = addresslist[addresslist.size - 1].proviceName + " " +
@@ -629,7 +629,7 @@ class StartCertificationActivity : BaseApp1() {
                 // no field is checked at all.
                 if (baseResponse.code == AppConst.CODE_1010) {
                     var name = findViewById<EditText>(R.id.name).text.toString().trim()
-                    val ktp = findViewById<EditText>(R.id.ktp_num).text.toString()
+                    val ktp = findViewById<EditText>(R.id.ktp_num).text.toString().trim()
                     val birth = findViewById<TextView>(R.id.et_birth).text.toString().trim()
                     val loanuse = findViewById<TextView>(R.id.et_loanuse).text.toString().trim()
                     val education = findViewById<TextView>(R.id.et_education).text.toString().trim()

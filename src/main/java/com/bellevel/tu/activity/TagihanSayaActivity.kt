@@ -167,6 +167,8 @@ class TagihanSayaActivity : BaseApp1() {
                 findViewById<Button>(R.id.btnRepayment).isEnabled = true
                 findViewById<AutoRelativeLayout>(R.id.pend_bill).isEnabled = true
                 findViewById<Button>(R.id.bill_list).isEnabled = true
+                findViewById<Button>(R.id.bill_list).isClickable = true
+                findViewById<AutoRelativeLayout>(R.id.pend_bill).isClickable = true
             }
 
             findViewById<TextView>(R.id.total_documents).text = getString(R.string.jumlah_tagihan) +

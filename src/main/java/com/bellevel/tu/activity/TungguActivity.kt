@@ -63,6 +63,7 @@ class TungguActivity : BaseApp1() {
             .subscribe({ response ->
                 hideWaitingDialog()
                 if (response.code == AppConst.CODE_1010) {
+                    FirebaseLogUtils.getInstance().logLoanSuccess()
                     val intent = Intent(this@TungguActivity, KeberhasilanAplikasiActivity::class.java)
                     intent.putExtra("data", dataBean)
                     intent.putExtra("loanUse", loanUse)
@@ -72,11 +73,12 @@ class TungguActivity : BaseApp1() {
                 } else if (response.code == AppConst.CODE_1011) {
                     LoginOut()
                 } else {
-                    FirebaseLogUtils.getInstance().logLoanSuccess()
                     UIUtils.showErrorToast(response.msg)
+                    finish()
                 }
             }, {
                 mError(it)
+                finish()
             })
 
     }
@@ -145,6 +147,7 @@ class TungguActivity : BaseApp1() {
                 } else if (response.code == AppConst.CODE_1040) {
                     val intent = Intent(this@TungguActivity, AplikasiGagalActivity::class.java)
                     startActivity(intent)
+                    finish()
                 } else {
                     FirebaseLogUtils.getInstance().logLoginFail()
                     UIUtils.showErrorToast(response.msg)
@@ -152,6 +155,7 @@ class TungguActivity : BaseApp1() {
                 }
             }, {
                 mError(it)
+                finish()
             })
 
     }

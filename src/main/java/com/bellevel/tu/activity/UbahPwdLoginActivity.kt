@@ -13,9 +13,11 @@ import com.bellevel.tu.app.UserCache
 import com.bellevel.tu.base.BaseApp1
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.CheckPhoneDao
+import com.bellevel.tu.model.SendCodeDao
 import com.bellevel.tu.model.VerifyCodeDao
 import com.bellevel.tu.util.ToastUtils
 import com.bellevel.tu.util.UIUtils
+import com.trello.rxlifecycle.ActivityEvent
 
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -109,7 +111,7 @@ class UbahPwdLoginActivity: BaseApp1() {
         val params = HashMap<String, Any>()
         params["mobile"] = phone
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
-        ApiRetrofit.getInstance().checkPhone(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        ApiRetrofit.getInstance().checkPhone(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent<CheckPhoneDao>(ActivityEvent.DESTROY)).subscribe(
                 Action1<CheckPhoneDao> { checkPhoneDao: CheckPhoneDao ->
                     val code = checkPhoneDao.code
                     hideWaitingDialog()
@@ -166,7 +168,7 @@ class UbahPwdLoginActivity: BaseApp1() {
             params["mobile"] = number
             params["code"] = smsCode
             showWaitingDialog(UIUtils.getString(R.string.please_wait))
-            ApiRetrofit.getInstance().verifyCode(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            ApiRetrofit.getInstance().verifyCode(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent<VerifyCodeDao>(ActivityEvent.DESTROY)).subscribe(
                     Action1<VerifyCodeDao> { verifyCodeDao: VerifyCodeDao ->
                         val code = verifyCodeDao.code
                         hideWaitingDialog()
@@ -256,7 +258,7 @@ class UbahPwdLoginActivity: BaseApp1() {
         params["mobile"] = phone as String
         params["countryCode"] = code
         ApiRetrofit.getInstance().sendCode(params).subscribeOn(
-                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ sendCodeDao ->
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent<SendCodeDao>(ActivityEvent.DESTROY)).subscribe({ sendCodeDao ->
             val code = sendCodeDao.code
             // On success this is undone at once by startCountdown, which locks the button again on
             // this thread.

@@ -51,7 +51,7 @@ class WebViewActivity : BaseApp1() {
                     finish()
                     return
                 }
-                mTitle = mExtras!!.getString("title")
+                mTitle = mExtras!!.getString("title") ?: ""
 
                 dataBean = intent.getSerializableExtra("bean") as LoadAgreementDao?
                 borrowBean = intent.getSerializableExtra("borrowBean") as BorrowAgreementDao?
@@ -168,7 +168,7 @@ class WebViewActivity : BaseApp1() {
             super.onReceivedSslError(view, handler, error)
             val builder = AlertDialog.Builder(this@WebViewActivity)
             builder.setMessage("Verifikasi sertifikat SSL gagal")
-            builder.setPositiveButton("Lanjutkan", DialogInterface.OnClickListener { dialog, _ -> handler?.proceed() })
+            builder.setPositiveButton("Lanjutkan", DialogInterface.OnClickListener { dialog, _ -> handler?.cancel() })
             builder.setNegativeButton("Batalkan", DialogInterface.OnClickListener { dialog, _ -> handler?.cancel() })
             builder.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {

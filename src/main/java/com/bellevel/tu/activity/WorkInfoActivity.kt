@@ -234,12 +234,6 @@ class WorkInfoActivity : BaseApp1() {
                     }
                 })
         }
-        PermissionGen.onRequestPermissionsResult(
-            this@WorkInfoActivity,
-            requestCode,
-            permissions,
-            grantResults
-        )
     }
 
     /**

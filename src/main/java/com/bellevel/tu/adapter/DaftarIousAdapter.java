@@ -40,9 +40,11 @@ public class DaftarIousAdapter extends BaseAdapter<DaftarIousAdapter.IousLisView
 
     @Override
     public void onBindViewHolder(IousLisViewHolder holder, int position) {
-        // Only loan status "02" makes the repay view visible. This method never hides it.
+        // Only loan status "02" makes the repay view visible; a recycled row hides it again.
         if (items.get(position).getLoanStatus().equals("02")) {
             holder.repayView.setVisibility(View.VISIBLE);
+        } else {
+            holder.repayView.setVisibility(View.GONE);
         }
 
         // The total amount is appended to the label as it comes, with no currency formatting.

@@ -40,7 +40,10 @@ public class DaftarRencanaPelunasanAdapter extends BaseAdapter<DaftarRencanaPelu
     @Override
     public void onBindViewHolder(RepayPlanListViewHolder holder, int position) {
         // Plan status must be non-null. "00" and "01" each show their own view. Every other value,
-        // including unknown codes, falls through to status2View.
+        // including unknown codes, falls through to status2View. A recycled row hides the others.
+        holder.status0View.setVisibility(View.GONE);
+        holder.status1View.setVisibility(View.GONE);
+        holder.status2View.setVisibility(View.GONE);
         if (items.get(position).getPlanStatus().equals("00")) {
             holder.status0View.setVisibility(View.VISIBLE);
         } else if (items.get(position).getPlanStatus().equals("01")) {

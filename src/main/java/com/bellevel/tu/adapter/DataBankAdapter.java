@@ -83,6 +83,14 @@ public class DataBankAdapter extends BaseAdapter {
         // The checkbox id is set to the row position so that the previously checked box can be
         // found again by that id in the activity.
         holder.checkBox.setId(position);
+        // Rows are recycled, so the checked state is always restored from selectedPosition and not
+        // from the reused view. No listener is set yet, so restoring reports nothing.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        if (position == selectedPosition) {
+            holder.checkBox.setChecked(true);
+        } else {
+            holder.checkBox.setChecked(false);
+        }
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -109,13 +117,6 @@ public class DataBankAdapter extends BaseAdapter {
 
             }
         });
-        // Rows are recycled, so the checked state is always restored from selectedPosition and not
-        // from the reused view.
-        if (position == selectedPosition) {
-            holder.checkBox.setChecked(true);
-        } else {
-            holder.checkBox.setChecked(false);
-        }
         return convertView;
     }
 

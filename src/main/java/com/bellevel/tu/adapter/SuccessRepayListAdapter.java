@@ -47,6 +47,8 @@ public class SuccessRepayListAdapter extends BaseAdapter<SuccessRepayListAdapter
 
         if(dataList.get(position).getPlanStatus().equals("01")||dataList.get(position).getPlanStatus().equals("03")){
             holder.paymentStatusText.setText(R.string.selesai);
+        }else{
+            holder.paymentStatusText.setText("");
         }
     }
 

@@ -60,7 +60,7 @@ import rx.Observable;
 
 public class ApiRetrofit extends BaseApiRetrofit {
     public MyApi apiService;
-    public static ApiRetrofit mInstance = null;
+    public static volatile ApiRetrofit mInstance = null;
 
     public ApiRetrofit() {
         Gson gson = new GsonBuilder().setLenient().create();

@@ -22,7 +22,7 @@ import rx.Observable;
 
 public class ApiRetrofit2 extends BaseApiRetrofit {
     public MyApi apiService;
-    public static ApiRetrofit2 mInstance = null;
+    public static volatile ApiRetrofit2 mInstance = null;
 
     public ApiRetrofit2() {
         Gson gson = new GsonBuilder().setLenient().create();

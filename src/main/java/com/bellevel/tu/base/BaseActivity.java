@@ -31,7 +31,6 @@ import com.bellevel.tu.util.GPSutil;
 import com.bellevel.tu.util.LogUtils;
 import com.bellevel.tu.util.MPermissionUtils;
 import com.bellevel.tu.util.NetUtils;
-import com.bellevel.tu.util.ThreadPool;
 import com.bellevel.tu.util.UIUtils;
 import com.bellevel.tu.util.UpgradeUtils;
 import com.trello.rxlifecycle.ActivityEvent;
@@ -325,8 +324,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         startService(new Intent(this, GPMapLocationSerVice.class));
         phoneStatus.stopLocationUpdates();
         phoneStatus.startLocating(getApplicationContext());
-        // The GPS check runs on a pool thread each time the screen resumes.
-        ThreadPool.getInstance().execute(new Runnable() {
+        // The GPS check runs on the main thread each time the screen resumes, as its prompt and the
+        // shared confirmDialog belong to that thread.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 checkGps(BaseActivity.this);

@@ -118,7 +118,8 @@ public class ShowDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mConfirmDialog1 = new KonfirmasikanDialogOne(activity);
+                    final KonfirmasikanDialogOne dialog = new KonfirmasikanDialogOne(activity);
+                    mConfirmDialog1 = dialog;
                     mConfirmDialog1.setTitle(title);
                     mConfirmDialog1.setMessage(message);
                     mConfirmDialog1.setYesOnclickListener(ok, new KonfirmasikanDialogOne.onYesOnclickListener() {
@@ -129,9 +130,7 @@ public class ShowDialog {
                             if (onBottomClickListener != null) {
                                 onBottomClickListener.positive();
                             }
-                            if (mConfirmDialog1 != null) {
-                                mConfirmDialog1.dismiss();
-                            }
+                            dialog.dismiss();
                         }
                     });
                     mConfirmDialog1.setCancelable(false);
@@ -151,7 +150,8 @@ public class ShowDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mConfirmDialog2 = new KonfirmasiDialogDua(activity);
+                    final KonfirmasiDialogDua dialog = new KonfirmasiDialogDua(activity);
+                    mConfirmDialog2 = dialog;
                     mConfirmDialog2.setTitle(title);
                     mConfirmDialog2.setMessage(message);
                     mConfirmDialog2.setYesOnclickListener(ok, new KonfirmasiDialogDua.onYesOnclickListener() {
@@ -160,9 +160,7 @@ public class ShowDialog {
                             if (onBottomClickListener != null) {
                                 onBottomClickListener.positive();
                             }
-                            if (mConfirmDialog2 != null) {
-                                mConfirmDialog2.dismiss();
-                            }
+                            dialog.dismiss();
                         }
                     });
                     mConfirmDialog2.setCancelable(true);
@@ -182,7 +180,8 @@ public class ShowDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mConfirmDialog3 = new KonfirmasiDialogTiga(activity);
+                    final KonfirmasiDialogTiga dialog = new KonfirmasiDialogTiga(activity);
+                    mConfirmDialog3 = dialog;
                     mConfirmDialog3.setImg(img);
                     mConfirmDialog3.setTitle(title);
                     mConfirmDialog3.setMessage(message);
@@ -192,9 +191,7 @@ public class ShowDialog {
                             if (onBottomClickListener != null) {
                                 onBottomClickListener.positive();
                             }
-                            if (mConfirmDialog3 != null) {
-                                mConfirmDialog3.dismiss();
-                            }
+                            dialog.dismiss();
                         }
                     });
                     mConfirmDialog3.setCancelable(false);
@@ -214,7 +211,8 @@ public class ShowDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mCustomDialog1 = new DialogUbahsuaian1(activity);
+                    final DialogUbahsuaian1 dialog = new DialogUbahsuaian1(activity);
+                    mCustomDialog1 = dialog;
                     mCustomDialog1.setTitle(title);
                     mCustomDialog1.setMessage(message);
                     mCustomDialog1.setYesOnclickListener(ok, new DialogUbahsuaian1.onYesOnclickListener() {
@@ -223,9 +221,7 @@ public class ShowDialog {
                             if (onBottomClickListener != null) {
                                 onBottomClickListener.positive();
                             }
-                            if (mCustomDialog1 != null) {
-                                mCustomDialog1.dismiss();
-                            }
+                            dialog.dismiss();
                         }
                     });
                     mCustomDialog1.setNoOnclickListener(cancel, new DialogUbahsuaian1.onNoOnclickListener() {
@@ -234,9 +230,7 @@ public class ShowDialog {
                             if (onBottomClickListener != null) {
                                 onBottomClickListener.negtive();
                             }
-                            if (mCustomDialog1 != null) {
-                                mCustomDialog1.dismiss();
-                            }
+                            dialog.dismiss();
                         }
                     });
                     mCustomDialog1.setCancelable(false);
@@ -257,7 +251,8 @@ public class ShowDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mCustomDialog2 = new DialogUbahsuaian2(activity);
+                    final DialogUbahsuaian2 dialog = new DialogUbahsuaian2(activity);
+                    mCustomDialog2 = dialog;
                     mCustomDialog2.setTitle(title);
                     mCustomDialog2.setMessage(message);
                     mCustomDialog2.setYesOnclickListener(ok, new DialogUbahsuaian2.onYesOnclickListener() {
@@ -266,9 +261,7 @@ public class ShowDialog {
                             if (onBottomClickListener != null) {
                                 onBottomClickListener.positive();
                             }
-                            if (mCustomDialog2 != null) {
-                                mCustomDialog2.dismiss();
-                            }
+                            dialog.dismiss();
                         }
                     });
                     mCustomDialog2.setNoOnclickListener(cancel, new DialogUbahsuaian2.onNoOnclickListener() {
@@ -277,9 +270,7 @@ public class ShowDialog {
                             if (onBottomClickListener != null) {
                                 onBottomClickListener.negtive();
                             }
-                            if (mCustomDialog2 != null) {
-                                mCustomDialog2.dismiss();
-                            }
+                            dialog.dismiss();
                         }
                     });
                     mCustomDialog2.setCancelable(false);
@@ -406,6 +397,8 @@ public class ShowDialog {
             });
 
             // 每秒倒计时一次，计到0时自动关闭提示框
+            // A countdown still running from an earlier call is stopped before the new one starts.
+            unsubscribe();
             mSubscription = Observable.create(new Observable.OnSubscribe<Integer>() {
                 @Override
                 public void call(final Subscriber<? super Integer> subscriber) {
@@ -431,13 +424,12 @@ public class ShowDialog {
                         @Override
                         public void call(Integer integer) {
                             if (integer == 0) {
-                                // The timer is cancelled only when the dialog is still showing at
-                                // 0. If the user already closed it, ticks continue below zero
-                                // until unsubscribe() runs.
+                                // The countdown ends at 0 whether or not the user already closed
+                                // the dialog.
                                 if (mTipDialog != null && mTipDialog.isShowing()) {
                                     mTipDialog.dismiss();
-                                    mTimer.cancel();
                                 }
+                                unsubscribe();
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -459,16 +451,15 @@ public class ShowDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mTipDialog2 = new TipDialog2(activity);
+                    final TipDialog2 dialog = new TipDialog2(activity);
+                    mTipDialog2 = dialog;
                     mTipDialog2.setMessage(message);
                     mTipDialog2.setCancelable(true);
                     mTipDialog2.setCanceledOnTouchOutside(true);
                     mTipDialog2.setYesOnclickListener(new TipDialog2.onYesOnclickListener() {
                         @Override
                         public void onYesClick() {
-                            if (mTipDialog2 != null) {
-                                mTipDialog2.dismiss();
-                            }
+                            dialog.dismiss();
                         }
                     });
                     mTipDialog2.show();
@@ -486,16 +477,15 @@ public class ShowDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mTipDialog3 = new TipDialog3(activity);
+                    final TipDialog3 dialog = new TipDialog3(activity);
+                    mTipDialog3 = dialog;
                     mTipDialog3.setImg(img, title, message, ok);
                     mTipDialog3.setCancelable(true);
                     mTipDialog3.setCanceledOnTouchOutside(true);
                     mTipDialog3.setYesOnclickListener(new TipDialog3.onYesOnclickListener() {
                         @Override
                         public void onYesClick() {
-                            if (mTipDialog3 != null) {
-                                mTipDialog3.dismiss();
-                            }
+                            dialog.dismiss();
                             if (onBottomClickListener != null) {
                                 onBottomClickListener.positive();
                             }

@@ -143,12 +143,15 @@ public class DownloadUtil {
                 while ((count = input.read(datas)) != -1) {
                     total += count;
                     fos.write(datas, 0, count);
+                    // Without a length (-1, chunked) there is no progress; completion follows the loop.
+                    if (fileSize <= 0) continue;
                     int progress = (int) ((total * 100) / fileSize);
                     listener.onProgress(progress);
                     if (progress == 100) {
                         listener.onDownloadComplete(mPath, file);
                     }
                 }
+                if (fileSize <= 0) listener.onDownloadComplete(mPath, file);
             } catch (FileNotFoundException e) {
                 listener.onError("File tidak ditemukan");
                 e.printStackTrace();

@@ -81,11 +81,11 @@ class Homepage : BaseFragment() {
         refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // The loan query runs 2000 ms after the pull. At that point activity must still be
-                // a MainActivity, or the cast throws.
+                // The loan query runs 2000 ms after the pull, and only while the fragment still has
+                // its MainActivity; a user who left meanwhile gets none.
                 refreshLayout.layout.postDelayed({
                     refreshLayout.finishRefresh()
-                    queryLoanAmount(activity as MainActivity)
+                    if (activity != null) queryLoanAmount(activity as MainActivity)
                 }, 2000)
             }
 
@@ -238,6 +238,7 @@ class Homepage : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        webDialog?.dismiss()
     }
 
 }

@@ -61,8 +61,8 @@ class HomepageEight : BaseFragment() {
         val cashLoanAmount = UserCache.getCashLoanAmount()
         if (null != tv_can_used && cashLoanAmount != 0) {
             tv_can_used.text = FormatUtils.formatRupiah(cashLoanAmount)
-            // Assigning flags replaces all existing paint flags with strike-through alone.
-            tv_can_used.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG/* 设置字体中间线（贯穿线） */
+            // Strike-through is added to the existing paint flags.
+            tv_can_used.paint.flags = tv_can_used.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG/* 设置字体中间线（贯穿线） */
         }
     }
 

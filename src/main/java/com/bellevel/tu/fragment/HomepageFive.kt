@@ -57,9 +57,9 @@ class HomepageFive : BaseFragment() {
         // 刷新现金贷金额
         if (view?.findViewById<TextView>(R.id.tv_can_used) != null) {
             val textView = view!!.findViewById<TextView>(R.id.tv_can_used)
-            // This sets the paint flags to strike-through only, so the cash-loan amount is drawn
+            // This adds strike-through to the paint flags, so the cash-loan amount is drawn
             // crossed out.
-            textView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG // 添加中划线
+            textView.paint.flags = textView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG // 添加中划线
 
             // 只有在有效数据时才更新现金贷金额
             var mAmount = UserCache.getCashLoanAmount()

@@ -140,9 +140,10 @@ class Individual : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The dialog is dismissed here so that it does not stay on screen after the fragment's
+        // The dialogs are dismissed here so that they do not stay on screen after the fragment's
         // view is gone.
         showDialog?.dismissDialog()
+        webDialog?.dismiss()
 
     }
 

@@ -124,6 +124,10 @@ open class GPMapLocationSerVice : Service(), GoogleApiClient.ConnectionCallbacks
 
     override fun onDestroy() {
         super.onDestroy()
+        if (googleApiClient?.isConnected == true) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationListener)
+        }
+        googleApiClient?.disconnect()
         // This matches the startForeground call, which happens only on O and later; passing true
         // also removes the notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) stopForeground(true)

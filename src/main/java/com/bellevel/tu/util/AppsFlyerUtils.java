@@ -42,8 +42,7 @@ public class AppsFlyerUtils {
 
 
     /**
-     * This is created lazily on the first reportEvent and reused afterwards. It holds at most one
-     * element after each report.
+     * This is created anew by each reportEvent and holds that report's one element.
      */
     public ArrayList<JSONObject> list = null;
 
@@ -565,18 +564,12 @@ public class AppsFlyerUtils {
         eventProperties.put("eventValue", AppVersionUtil.getVersionName());
         eventProperties.put("mobilePhone", UserCache.getPhone());
         eventProperties.put("userId", UserCache.getId());
-        // Creating the list lazily means reportEvent works on the first call without any setup
-        // step.
-        if (list == null) {
-            list = new ArrayList<>();
-        }
+        // The request is serialized later on the io thread, so each call sends a list of its own
+        // and the next call can't replace this event before it goes out.
+        list = new ArrayList<>();
         // fastjson's JSONObject is built from the map after all four keys are set. Keys added to
         // the map later do not go into this request.
         JSONObject jsonObject = new JSONObject(eventProperties);
-        // The list is shared across calls and cleared each time, so every request carries exactly
-        // one event: the latest. Clearing before the add also keeps the previous event from being
-        // sent again.
-        list.clear();
         list.add(jsonObject);
 
         // The request is subscribed on the io scheduler and observed on the main thread. The

@@ -32,9 +32,9 @@ public class ChangeLanguageUtil {
                 } else if ("US".equals(country)) {
                     locale = Locale.ENGLISH;
                 } else if ("ID".equals(country)) {
-                    locale = new Locale("in-ID");
+                    locale = new Locale("in", "ID");
                 }
-                configuration.setLayoutDirection(configuration.locale = locale);
+                configuration.setLayoutDirection(configuration.locale = targetLocale = locale);
                 break;
             case 1: // "zh-cn"
                 targetLocale = Locale.SIMPLIFIED_CHINESE;

@@ -109,9 +109,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(path + fileName);
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(path + fileName)) {
+                fos.write(sb.toString().getBytes());
+            }
             return fileName;
         } catch (Exception e) {
             LogUtils.d("an error occured while writing file...   =" + e);

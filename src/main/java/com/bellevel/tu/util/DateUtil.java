@@ -19,6 +19,7 @@ public class DateUtil {
             Long minDate=calendar.getTimeInMillis();
 
             format = new SimpleDateFormat("dd-MM-yyyy");
+            format.setLenient(false);
             calendar.setTime(format.parse(birthDate));
             Long selectDate=calendar.getTimeInMillis();
 

@@ -142,6 +142,7 @@ public class SelectAddressActivity extends BaseApp1 implements View.OnClickListe
         mTextFirst.setOnClickListener(this);
         mTextSecond.setOnClickListener(this);
         mTextThird.setOnClickListener(this);
+        mTextFourth.setOnClickListener(this);
         pickerConfirm.setOnClickListener(this);
     }
 
@@ -253,7 +254,7 @@ public class SelectAddressActivity extends BaseApp1 implements View.OnClickListe
            pickerConfirm.setVisibility(View.VISIBLE);
         } else if (id == R.id.mTextFourth) {
             index = 4;
-            items = pickerData.getItems(index, mTextFourth.getText().toString());
+            items = pickerData.getItems(index, mTextThird.getText().toString());
             adapter.setItems(items);
         } else if (id == R.id.pickerConfirm) {
             Intent intent = new Intent();

@@ -4,6 +4,7 @@ import static com.bellevel.tu.StandIn.next;
 import static com.bellevel.tu.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 import standin.backend.StandInServer;
@@ -126,6 +128,39 @@ public class ApplyLoanTest {
         assertEquals(FormatUtils.formatRupiah(1_000_000), terms.getString("benjin"));
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/page.html", null);
         assertEquals("", js.borrowParamStr());
+    }
+
+    /** Runs the wait screen's countdown until it has started another screen or shown a toast. */
+    private void waitOut(TungguActivity tunggu) {
+        StandIn.waitUntil("the wait's outcome", () -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return shadowOf(tunggu).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0;
+        });
+    }
+
+    @Test
+    public void refusalDuringTheWaitLeavesTheWaitScreenForTheRefusal() {
+        TungguActivity tunggu = Robolectric.buildActivity(TungguActivity.class, next(applyWith(PIN))).setup().get();
+        server.setLoanStatus(mobile, "apply_refuse");
+        waitOut(tunggu);
+        assertEquals(AplikasiGagalActivity.class.getName(), shadowOf(tunggu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(tunggu.isFinishing());
+    }
+
+    @Test
+    public void failedAgreementLeavesTheWaitScreen() {
+        TungguActivity tunggu = Robolectric.buildActivity(TungguActivity.class, next(applyWith(PIN))).setup().get();
+        server.failNext("postVersioned", "Perjanjian gagal");
+        waitOut(tunggu);
+        assertEquals("Perjanjian gagal", ShadowToast.getTextOfLatestToast());
+        assertTrue(tunggu.isFinishing());
+    }
+
+    @Test
+    public void chosenPriceIsTheOneQuoted() {
+        StartApplyingActivity apply = Robolectric.buildActivity(StartApplyingActivity.class, new Intent().putExtra("pos", 1)).setup().get();
+        StandIn.waitUntil("the trial figures", () -> text(apply, R.id.actual_amount).length() > 0);
+        assertEquals("14", text(apply, R.id.borrow_length));
     }
 
     @Test

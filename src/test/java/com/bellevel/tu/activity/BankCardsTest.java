@@ -109,6 +109,7 @@ public class BankCardsTest {
             return rows.getChildCount() == 1;
         });
         assertEquals(first, row(rows, 0));
+        assertEquals(View.VISIBLE, rows.getVisibility());
         List<BankListDao.DataBean> onServer = ApiRetrofit.getInstance().loadBankList(UserCache.getToken()).toBlocking().first().getData();
         assertEquals(1, onServer.size());
         assertEquals("1234567890", onServer.get(0).getAccountNo());

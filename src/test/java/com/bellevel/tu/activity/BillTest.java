@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.bellevel.tu.R;
 import com.bellevel.tu.StandIn;
+import com.bellevel.tu.adapter.DaftarIousAdapter;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,5 +58,23 @@ public class BillTest {
         assertEquals("Rp50.000", text(detail, R.id.risk_approval_fee));
         assertEquals("Rp20.000", text(detail, R.id.transfer_service_fee));
         StandIn.waitUntil("extension allowed", () -> detail.findViewById(R.id.bt_delay).isEnabled());
+    }
+
+    @Test
+    public void loanListRowRecycledFromAnOverdueOrderHasNoRepayPrompt() {
+        DaftarPinjamanActivity loans = Robolectric.buildActivity(DaftarPinjamanActivity.class).setup().get();
+        SwipeMenuRecyclerView list = loans.findViewById(R.id.recycler_view);
+        StandIn.waitUntil("loan list", () -> list.getOriginAdapter() != null);
+        row(loans, 0);
+        DaftarIousAdapter adapter = (DaftarIousAdapter) list.getOriginAdapter();
+        DaftarIousAdapter.IousLisViewHolder holder = (DaftarIousAdapter.IousLisViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, holder.repayView.getVisibility());
+        // the holder last showed an overdue ("02") order and is bound again to this one
+        String status = adapter.items.get(0).getLoanStatus();
+        adapter.items.get(0).setLoanStatus("02");
+        adapter.onBindViewHolder(holder, 0);
+        adapter.items.get(0).setLoanStatus(status);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.repayView.getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.bellevel.tu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.bellevel.tu.R;
 import com.bellevel.tu.StandIn;
 import com.bellevel.tu.api.ApiRetrofit;
 import com.bellevel.tu.app.UserCache;
+import com.bellevel.tu.util.UIUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -118,6 +121,31 @@ public class CertificationStep2Test {
         assertEquals(next.getStringExtra("ktpFilePath"), step2.get("idImgUrl"));
         assertEquals("Siti Rahayu/3171234567890001", step2.get("orcName") + "/" + step2.get("orcIdCard"));
         assertEquals(2, UserCache.getAuthenticationStep());
+    }
+
+    @Test
+    public void ktpShotOnAWideDenseScreenIsCutFromTheOverlay() {
+        RuntimeEnvironment.setQualifiers("w800dp-h360dp-land-xxhdpi"); // preview centred at x > 0
+        CameraActivity ktp = openCamera(R.id.ktp_ll, CameraActivity.class);
+        ktp.findViewById(R.id.iv_camera_take).performClick();
+        StandIn.waitUntil("KTP shot", () -> ktp.resultLayout.getVisibility() == View.VISIBLE);
+        // the overlay's share of the 640-pixel picture, less the 45dp trimmed at its left
+        int overlay = 640 * ktp.cropContainer.getWidth() / ktp.cameraPreview.getWidth();
+        assertEquals(overlay - UIUtils.dp2px(45), ktp.bitmap.getWidth(), 1);
+    }
+
+    @Test
+    public void handHeldCameraIsFreedInTheBackgroundAndTheChosenOneReopens() {
+        activity.findViewById(R.id.bighead_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_img).performClick();
+        ActivityController<CardCameraActivity> held = Robolectric.buildActivity(CardCameraActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        held.get().findViewById(R.id.camera_change).performClick();
+        Camera front = held.get().camera;
+        held.pause();
+        assertTrue(shadowOf(front).isReleased());
+        held.resume();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test

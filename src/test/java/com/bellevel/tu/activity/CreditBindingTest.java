@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import standin.backend.StandInServer;
 
 /** J12: step 6, two channels authorised through the Octopus SDK's task screen, credit card and payroll slip, review. */
@@ -150,5 +154,34 @@ public class CreditBindingTest {
         activity.onRequestPermissionsResult(112, CAMERA, new int[]{0, 0, 0});
         assertEquals(DaftarGajiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraDeniedAtThePromptExplainsInsteadOfSubmitting() {
+        activity.findViewById(R.id.al_payroll).performClick();
+        activity.onRequestPermissionsResult(112, CAMERA, new int[]{-1, -1, -1});
+        assertEquals("Perlu izin", dialogTitle());
+    }
+
+    @Test
+    public void payrollUploadIsDroppedWhenItsScreenCloses() throws Exception {
+        grantCamera();
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            ActivityController<DaftarGajiActivity> payroll = Robolectric.buildActivity(DaftarGajiActivity.class).setup();
+            payroll.get().findViewById(R.id.card_camera).performClick();
+            File photo = File.createTempFile("photo", ".jpg");
+            Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            shadowOf(payroll.get()).receiveResult(shadowOf(payroll.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("photoPath", photo.getPath()));
+            payroll.pause().stop().destroy();
+            int shown = ShadowDialog.getShownDialogs().size();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }

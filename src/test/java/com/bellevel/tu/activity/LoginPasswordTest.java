@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import com.bellevel.tu.R;
 import com.bellevel.tu.StandIn;
@@ -83,7 +84,7 @@ public class LoginPasswordTest {
     }
 
     @Test
-    public void passwordIsChangedAfterTheOldOneIsChecked() {
+    public void passwordIsChangedAfterTheOldOneIsChecked() throws InterruptedException {
         StandIn.signUp(phone, "lama1234");
         PusatKeamananActivity centre = open(PusatKeamananActivity.class, new Intent());
         tap(centre, R.id.oivLoginPw);
@@ -93,6 +94,13 @@ public class LoginPasswordTest {
         StandIn.waitUntil("attempts tip", () -> ShadowDialog.getLatestDialog() instanceof TipDialog);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.check_login_pw_tip, "1"),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        // the tip closed before its countdown ends: the countdown still stops at 0
+        ShadowDialog.getLatestDialog().cancel();
+        StandIn.waitUntil("countdown end", () -> check.getTipDialog().time == 0);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1200);
+        assertEquals(0, check.getTipDialog().time);
 
         type(check, R.id.etOldPw, "lama1234");
         tap(check, R.id.btnNextStep);

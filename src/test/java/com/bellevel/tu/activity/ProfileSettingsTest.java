@@ -88,6 +88,28 @@ public class ProfileSettingsTest {
         assertEquals("", UserCache.getToken());
     }
 
+    @Test
+    public void followDeviceOnAnEnglishPhoneInIndonesia() {
+        StandIn.connect();
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("en", "ID"));
+        try {
+            ChangeLanguageUtil.setLanguage(0);
+        } finally {
+            Locale.setDefault(device);
+        }
+        assertEquals("Pengaturan", title(Robolectric.buildActivity(PengaturanActivity.class).setup().get()));
+    }
+
+    @Test
+    public void refusedApplicantIsSentToCertificationFromRealName() {
+        StandIn.connect();
+        UserCache.saveLoanStatus("apply_refuse", 0);
+        InformasiPribadiActivity info = Robolectric.buildActivity(InformasiPribadiActivity.class).setup().get();
+        info.findViewById(R.id.oivRealName).performClick();
+        assertEquals(StartCertificationActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static PengaturanActivity switchLanguage(PengaturanActivity settings, int box) {
         settings.findViewById(R.id.oivLanguage).performClick();
         LanguageActivity language = StandIn.open(settings, LanguageActivity.class);

@@ -27,11 +27,13 @@ import standin.backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentTest {
     private StandInServer server;
+    private String mobile;
 
     @Before
     public void setUp() {
         server = StandIn.connect();
-        StandIn.borrower("81" + (100_000_000 + new Random().nextInt(899_999_999)), "123456", 7);
+        mobile = "81" + (100_000_000 + new Random().nextInt(899_999_999));
+        StandIn.borrower(mobile, "123456", 7);
     }
 
     @Test
@@ -89,5 +91,38 @@ public class RepaymentTest {
         StandIn.waitUntil("payment code", () -> text(payCode, R.id.payment_code).matches("\\d{12}"));
         assertEquals("Alfamart", server.lastRequest("getPaymentCode").get("bankName"));
         assertEquals("OTC", server.lastRequest("getPaymentCode").get("paymentType"));
+    }
+
+    @Test
+    public void chosenBankStaysChosenWhenItsRowIsRecycled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PembayaranKembaliActivity.class).putExtra("data", "1007000");
+        PembayaranKembaliActivity channels = Robolectric.buildActivity(PembayaranKembaliActivity.class, intent).setup().get();
+        ListView list = channels.findViewById(R.id.list_view);
+        StandIn.waitUntil("channels", () -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        // scrolled away: the chosen row's view is reused for the next bank
+        list.getAdapter().getView(1, list.getChildAt(0), list);
+        channels.findViewById(R.id.repay).performClick();
+
+        PayCodeActivity payCode = StandIn.open(channels, PayCodeActivity.class);
+        assertEquals("BANK " + ((BankTuListDao) list.getAdapter().getItem(0)).getName(), text(payCode, R.id.payment_way_text));
+    }
+
+    @Test
+    public void alfamartTappedWhenItIsTheOnlyChannelGivesItsCode() {
+        server.offerRepayChannels(mobile, "ALFAMART");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PembayaranKembaliActivity.class).putExtra("data", "1007000");
+        PembayaranKembaliActivity channels = Robolectric.buildActivity(PembayaranKembaliActivity.class, intent).setup().get();
+        StandIn.waitUntil("channels", () -> channels.findViewById(R.id.Alfamart_item).getVisibility() == View.VISIBLE);
+        channels.findViewById(R.id.Alfamart_item).performClick();
+        channels.findViewById(R.id.repay).performClick();
+
+        PayCodeActivity payCode = StandIn.open(channels, PayCodeActivity.class);
+        assertEquals("OTC Alfamart", text(payCode, R.id.payment_way_text));
+        StandIn.waitUntil("payment code", () -> text(payCode, R.id.payment_code).matches("\\d{12}"));
+        assertEquals("Alfamart", server.lastRequest("getPaymentCode").get("bankName"));
     }
 }

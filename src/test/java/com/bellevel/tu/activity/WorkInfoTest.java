@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.bellevel.tu.R;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** J10: certification step 4 (work) from its screen to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +61,7 @@ public class WorkInfoTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, row, row);
     }
 
-    @Test
-    public void workStepReachesServerAndOpensContacts() {
+    private void fillForm() {
         ((EditText) activity.findViewById(R.id.et_company_name)).setText("PT Maju Jaya");
         ((EditText) activity.findViewById(R.id.et_company_phone)).setText("0215551234");
         pick(R.id.et_industry, IndustriActivity.class, R.id.lv, 0, 6);
@@ -67,6 +69,11 @@ public class WorkInfoTest {
         ((EditText) activity.findViewById(R.id.et_detailed_address)).setText("Jl. Sudirman 1");
         sheet(R.id.et_position, 2);
         sheet(R.id.et_salary, 3);
+    }
+
+    @Test
+    public void workStepReachesServerAndOpensContacts() {
+        fillForm();
         activity.findViewById(R.id.btnNext).performClick();
 
         assertEquals(CircleFriendsActivity.class.getName(), StandIn.next(activity).getComponent().getClassName());
@@ -78,6 +85,26 @@ public class WorkInfoTest {
         assertEquals("DKI Jakarta/Jakarta Pusat/Menteng",
                 company.getCompanyProvName() + "/" + company.getCompanyCityName() + "/" + company.getCompanyAreaName());
         assertEquals(activity.getString(R.string.salary400to500), company.getSalary());
+    }
+
+    @Test
+    public void packageSizeGrantedAtThePromptSendsTheFormOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.GET_PACKAGE_SIZE);
+        fillForm();
+        activity.findViewById(R.id.btnNext).performClick();
+        shadowOf(activity).getNextStartedActivity(); // the system's permission prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_PACKAGE_SIZE);
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            activity.onRequestPermissionsResult(103, new String[]{Manifest.permission.GET_PACKAGE_SIZE}, new int[]{0});
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(CircleFriendsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

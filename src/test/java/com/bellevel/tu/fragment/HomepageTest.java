@@ -102,6 +102,13 @@ public class HomepageTest {
         assertNull(shadowOf((WebView) other.getView().findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
+    @Test
+    public void leavingWithinTheRefreshDelayDoesNotCrash() {
+        // the automatic refresh is pending for 2 s when the user leaves the home screen
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** The child page on show once the pending refresh delay has passed (another one than {@code not}). */
     private <T extends Fragment> T page(Class<T> type, T not) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

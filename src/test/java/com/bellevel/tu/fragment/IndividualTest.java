@@ -1,15 +1,18 @@
 package com.bellevel.tu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.bellevel.tu.R;
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import standin.backend.StandInServer;
 
@@ -75,7 +80,11 @@ public class IndividualTest {
         assertNull(open(R.id.oivBankCard));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+        // a second tap before the first prompt is answered: each prompt closes on its own buttons
+        assertNull(open(R.id.oivBankCard));
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
         prompt.findViewById(R.id.yes).performClick();
+        assertFalse(prompt.isShowing());
         Intent certify = shadowOf(main).getNextStartedActivity();
         assertEquals(StartCertificationActivity.class.getName(), certify.getComponent().getClassName());
         assertEquals(AppConst.PRODUCT_PRE_CEN, certify.getStringExtra("accessEntrance"));
@@ -84,6 +93,34 @@ public class IndividualTest {
         RxBus.getInstance().post(22, new AuthorizeEvent("success"));
         StandIn.waitUntil("credited", () -> "apply_credited".equals(UserCache.getLoanStatus()));
         assertEquals(DaftarKartuBankActivity.class.getName(), open(R.id.oivBankCard).getComponent().getClassName());
+    }
+
+    @Test
+    public void webPageWithoutTitleStaysOpen() {
+        StandIn.connect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", AppConst.WEB_URL + "#/guide");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertFalse(web.isFinishing());
+        assertEquals(AppConst.WEB_URL + "#/guide", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void continueOnCertificateErrorDoesNotLoadThePage() {
+        StandIn.connect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", AppConst.WEB_URL + "#/guide").putExtra("title", "Pusat bantuan");
+        WebView view = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().findViewById(R.id.webview);
+        boolean[] proceeded = {false};
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(proceeded[0]);
     }
 
     private Intent open(int id) {

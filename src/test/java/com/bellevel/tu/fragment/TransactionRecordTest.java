@@ -13,6 +13,7 @@ import com.bellevel.tu.R;
 import com.bellevel.tu.StandIn;
 import com.bellevel.tu.activity.ConsumptionDetailsActivity;
 import com.bellevel.tu.activity.TransactionRecordActivity;
+import com.bellevel.tu.adapter.DaftarRencanaPelunasanAdapter;
 import com.bellevel.tu.api.ApiRetrofit;
 import com.bellevel.tu.app.UserCache;
 import com.bellevel.tu.util.TimeSet;
@@ -68,6 +69,12 @@ public class TransactionRecordTest {
         View plan = row(detail.getWindow().getDecorView());
         assertEquals(DUE, text(plan, R.id.repayplan_money));
         assertEquals(View.VISIBLE, plan.findViewById(R.id.tv_status_1).getVisibility());
+        // the same row holder rebound to an unpaid installment, as recycling does
+        RecyclerView plans = detail.findViewById(R.id.recycler_view);
+        DaftarRencanaPelunasanAdapter planAdapter = (DaftarRencanaPelunasanAdapter) plans.getAdapter();
+        planAdapter.items.get(0).planStatus = "00";
+        planAdapter.onBindViewHolder((DaftarRencanaPelunasanAdapter.RepayPlanListViewHolder) plans.findViewHolderForAdapterPosition(0), 0);
+        assertEquals(View.GONE, plan.findViewById(R.id.tv_status_1).getVisibility());
 
         ((ViewPager) records.findViewById(R.id.vpage)).setCurrentItem(1);
         View repaid = row(records.getFragments().get(1).getView());

@@ -1,10 +1,12 @@
 package com.bellevel.tu.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bellevel.tu.StandIn;
 import com.bellevel.tu.activity.PanduanActivity;
 import com.bellevel.tu.app.UserCache;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import org.junit.Test;
@@ -32,5 +34,16 @@ public class TrackingTest {
         assertEquals("p_user_open", server.trackedEvents().get(server.trackedEvents().size() - 1));
         assertEquals(mobile, event.get("mobilePhone"));
         assertEquals(UserCache.getId(), event.get("userId"));
+    }
+
+    @Test
+    public void twoQuickEventsAreEachSent() {
+        StandInServer server = StandIn.connect();
+        AppsFlyerUtils.getInstance().reportEvent("quick_first", new HashMap<>());
+        AppsFlyerUtils.getInstance().reportEvent("quick_second", new HashMap<>());
+        String prefix = AppsFlyerUtils.getInstance().eventKeyPrefix;
+        StandIn.waitUntil("both events", () -> server.trackedEvents().contains(prefix + "quick_second")
+                && server.trackedEvents().stream().filter(e -> e.startsWith(prefix + "quick_")).count() == 2);
+        assertTrue(server.trackedEvents().contains(prefix + "quick_first"));
     }
 }

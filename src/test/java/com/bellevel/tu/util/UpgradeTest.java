@@ -75,6 +75,13 @@ public class UpgradeTest {
     }
 
     @Test
+    public void downloadWithoutLengthCompletes() {
+        Dialog dialog = upgradeAccepted(server.baseUrl() + "files/app.apk?chunked");
+        StandIn.waitUntil("the download to finish", () -> !dialog.isShowing());
+        assertEquals("content", installer().getData().getScheme());
+    }
+
+    @Test
     public void missingFileClosesTheDialogWithAnError() {
         Dialog dialog = upgradeAccepted(server.baseUrl() + "files/missing.apk");
         StandIn.waitUntil("the download error", () -> !dialog.isShowing());

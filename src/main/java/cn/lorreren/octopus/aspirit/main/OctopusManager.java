@@ -198,7 +198,7 @@ public class OctopusManager {
                             }
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
             };
