@@ -19,6 +19,8 @@ import com.bellevel.tu.dialog.DialogUbahsuaian1;
 import com.bellevel.tu.dialog.KonfirmasiDialogTiga;
 import com.bellevel.tu.dialog.TipDialog;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import standin.backend.StandInServer;
 
 /** J4: a forgotten login password is reset by SMS code; a known one is changed from the security centre. */
@@ -34,11 +38,19 @@ import standin.backend.StandInServer;
 public class LoginPasswordTest {
     private final String phone = "85" + (100_000_000 + new Random().nextInt(900_000_000));
     private StandInServer server;
+    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void setUp() {
+        // the resend countdowns run on a clock of the test's own, so none ticks on into later tests
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
         server = StandIn.connect();
         StandIn.grantPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -73,8 +85,10 @@ public class LoginPasswordTest {
         type(forgot, R.id.etPhone, phone);
         tap(forgot, R.id.btnSendCode);
         TextView send = forgot.findViewById(R.id.btnSendCode);
-        StandIn.waitUntil("SMS code and resend lock", () -> server.lastSmsCode(phone) != null
-                && !send.isEnabled() && send.getText().toString().startsWith(text(R.string.kirim_ulang)));
+        StandIn.waitUntil("SMS code and resend lock", () -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return server.lastSmsCode(phone) != null && !send.isEnabled() && send.getText().toString().startsWith(text(R.string.kirim_ulang));
+        });
         type(forgot, R.id.codeview, server.lastSmsCode(phone));
         tap(forgot, R.id.btnContinue);
         Intent dua = next(forgot);

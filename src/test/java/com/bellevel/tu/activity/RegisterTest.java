@@ -15,6 +15,7 @@ import com.bellevel.tu.StandIn;
 import com.bellevel.tu.app.AppConst;
 import com.bellevel.tu.app.UserCache;
 import java.util.Random;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import standin.backend.StandInServer;
 
 /** J2: a new phone registers (SMS code, login password) and lands on the home screen with a session. */
@@ -31,8 +34,15 @@ public class RegisterTest {
 
     @Before
     public void setUp() {
+        // the resend countdowns run on a clock of the test's own, so none ticks on into later tests
+        RxJavaHooks.setOnComputationScheduler(s -> new TestScheduler());
         server = StandIn.connect();
         StandIn.grantPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
     }
 
     private DaftarActivity openRegister() {
