@@ -52,6 +52,15 @@ public class BonusWithdrawalTest {
         return reward;
     }
 
+    /** An approved user without a card holding Rp150.000, on the reward overview. */
+    private InvitationRewardActivity cardlessRewardScreen() {
+        String mobile = "81" + (100000000 + (int) (Math.random() * 899999999));
+        StandIn.signUp(mobile, "rahasia1");
+        server.approve(mobile);
+        server.seedBonus(mobile, 150000);
+        return StandIn.rewardOverview();
+    }
+
     /** Taps withdraw until the screen acts on it (it ignores taps until the authentication answer is in). */
     private static void tapWithdraw(InvitationRewardActivity reward, BooleanSupplier acted) {
         StandIn.waitUntil("withdraw answered", () -> {
@@ -159,11 +168,7 @@ public class BonusWithdrawalTest {
 
     @Test
     public void withoutACardTheWithdrawalAsksForOne() {
-        String mobile = "81" + (100000000 + (int) (Math.random() * 899999999));
-        StandIn.signUp(mobile, "rahasia1");
-        server.approve(mobile);
-        server.seedBonus(mobile, 150000);
-        InvitationRewardActivity reward = StandIn.rewardOverview();
+        InvitationRewardActivity reward = cardlessRewardScreen();
         StandIn.waitUntil("bonus", () -> text(reward, R.id.reward_money).equals("Rp150.000"));
         MenarikActivity withdraw = openWithdrawal(reward);
         StandIn.waitUntil("no card", () -> withdraw.findViewById(R.id.ll_no_bank_card).getVisibility() == View.VISIBLE);
@@ -171,12 +176,8 @@ public class BonusWithdrawalTest {
 
     @Test
     public void withdrawAfterTheBonusFailedToLoadFindsNothingAvailable() {
-        String mobile = "81" + (100000000 + (int) (Math.random() * 899999999));
-        StandIn.signUp(mobile, "rahasia1");
-        server.approve(mobile);
-        server.seedBonus(mobile, 150000);
         server.failNext("queryCusBonus", "Sistem sibuk");
-        InvitationRewardActivity reward = StandIn.rewardOverview();
+        InvitationRewardActivity reward = cardlessRewardScreen();
         StandIn.waitUntil("failed bonus", () -> ShadowToast.showedToast("Sistem sibuk"));
         tapWithdraw(reward, () -> ShadowToast.showedToast("Jumlah yang tersedia adalah 0"));
     }
