@@ -210,12 +210,12 @@ public class OctopusManager {
         this.appName = appName;
     }
 
-    public void startTask(Activity context, String taskId, OctopusParam param, OctopusTaskCallBack callBack) {
+    public void startTask(Activity context, String channelCode, OctopusParam param, OctopusTaskCallBack callBack) {
         this.activity = context;
         this.param = param;
         this.taskCallBack = callBack;
         Intent intent = new Intent(context, OctopusMainActivity.class);
-        intent.putExtra("octopus_intent_data", taskId);
+        intent.putExtra("octopus_intent_data", channelCode);
         intent.putExtra(OctopusConstants.PARTNER_CODE_KEY, partnerCode);
         intent.putExtra(OctopusConstants.PARTNER_KEY_KEY, partnerKey);
         intent.putExtra(OctopusConstants.APP_NAME_KEY, appName);
