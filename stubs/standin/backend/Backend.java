@@ -57,9 +57,9 @@ final class Backend {
 
     static final class Order {
         String no, loanUse, principalType, repayWay;
-        long p, paidFine, created = System.currentTimeMillis();
+        long principal, paidFine, created = System.currentTimeMillis();
         LocalDate loanDate = LocalDate.now(), payDate, finish;
-        Map<String, Object> q, card;
+        Map<String, Object> quote, card;
     }
 
     final String base;
@@ -226,9 +226,9 @@ final class Backend {
                 List<Object> l = new ArrayList<>();
                 for (Order o : unpaid(u)) {
                     Map<String, Object> b = fees(o);
-                    b.put("recentBill", map("orderNo", o.no, "capitalAmt", o.p, "interestAmt", interest(o), "fineAmt", fine(o),
+                    b.put("recentBill", map("orderNo", o.no, "capitalAmt", o.principal, "interestAmt", interest(o), "fineAmt", fine(o),
                             "dueDays", days(o), "installCnt", 1, "installTotalCnt", 1, "repayAmt", due(o), "shouldRepayAmt", due(o),
-                            "surplusRepayAmt", due(o), "surplusCapitalAmt", o.p, "surplusInterestAmt", interest(o),
+                            "surplusRepayAmt", due(o), "surplusCapitalAmt", o.principal, "surplusInterestAmt", interest(o),
                             "surplusFineAmt", fine(o), "repayDate", o.payDate.toString(), "transDate", o.loanDate.toString()));
                     l.add(b);
                 }
@@ -465,10 +465,10 @@ final class Backend {
         }
         int termDay = Integer.parseInt(r.get("termDay"));
         o.no = "B" + o.loanDate.format(DateTimeFormatter.BASIC_ISO_DATE) + (++seq);
-        o.p = avail(u);
+        o.principal = avail(u);
         o.principalType = r.get("principalType");
         o.loanUse = r.get("loanUse");
-        o.q = quote(o.p, termDay, o.principalType);
+        o.quote = quote(o.principal, termDay, o.principalType);
         o.payDate = o.loanDate.plusDays(termDay);
         u.orders.add(o);
         u.status = "borrowed";
@@ -495,11 +495,11 @@ final class Backend {
             return res(FAIL, "Pesanan sudah lunas", null);
         }
         int d = Integer.parseInt(r.get("delayDay"));
-        long fee = fine(o) + Math.round(o.p * 0.002 * d);
+        long fee = fine(o) + Math.round(o.principal * 0.002 * d);
         if (m.equals("queryDelayOrder")) {
             // delayOrderAmt is the service part of the fee; the app shows the rest as the extension's interest
-            return ok(map("delayPayFee", fee, "totalAmount", o.p + interest(o), "trialOrderInfo", map("serialNo", o.no,
-                    "principalType", o.principalType, "delayOrderAmt", fee - Math.round(o.p * 0.001 * d), "trialRepayPlanList", Arrays.asList(plan(o)))));
+            return ok(map("delayPayFee", fee, "totalAmount", o.principal + interest(o), "trialOrderInfo", map("serialNo", o.no,
+                    "principalType", o.principalType, "delayOrderAmt", fee - Math.round(o.principal * 0.001 * d), "trialRepayPlanList", Arrays.asList(plan(o)))));
         }
         Map<String, Object> e = payCheck(u, r.get("payPassward"), BAD_PWD);
         if (e != null) {
@@ -604,7 +604,7 @@ final class Backend {
     private long avail(User u) {
         long a = u.limit;
         for (Order o : unpaid(u)) {
-            a -= o.p;
+            a -= o.principal;
         }
         return Math.max(0, a);
     }
@@ -625,7 +625,7 @@ final class Backend {
     }
 
     private static long interest(Order o) {
-        return (Long) o.q.get("totalInterest");
+        return (Long) o.quote.get("totalInterest");
     }
 
     private static long days(Order o) {
@@ -633,11 +633,11 @@ final class Backend {
     }
 
     private static long fine(Order o) {
-        return o.finish != null ? o.paidFine : Math.round(o.p * 0.005 * days(o));
+        return o.finish != null ? o.paidFine : Math.round(o.principal * 0.005 * days(o));
     }
 
     private static long due(Order o) {
-        return o.p + interest(o) + fine(o);
+        return o.principal + interest(o) + fine(o);
     }
 
     private static int ymd(LocalDate d) {
@@ -646,10 +646,10 @@ final class Backend {
 
     private static Map<String, Object> plan(Order o) {
         boolean paid = o.finish != null;
-        return map("orderNo", o.no, "serialNo", o.no, "cnt", 1, "totalCnt", 1, "payPrincipalAmt", o.p,
+        return map("orderNo", o.no, "serialNo", o.no, "cnt", 1, "totalCnt", 1, "payPrincipalAmt", o.principal,
                 "payInteAmt", interest(o), "payFineAmt", fine(o), "totalFee", interest(o), "totalAmt", due(o),
                 "inteDate", ymd(o.loanDate), "payDate", ymd(o.payDate), "planStatus", paid ? "01" : "00",
-                "actualPayPrincipalAmt", paid ? o.p : 0, "actualPayInteAmt", paid ? interest(o) : 0,
+                "actualPayPrincipalAmt", paid ? o.principal : 0, "actualPayInteAmt", paid ? interest(o) : 0,
                 "actualPayFineAmt", paid ? fine(o) : 0, "unpayAmt", paid ? 0 : due(o),
                 "finishDate", paid ? ymd(o.finish) : null, "repayWay", o.repayWay);
     }
@@ -659,17 +659,17 @@ final class Backend {
         Object bank = o.card.get("cardName");
         return map("serialNo", o.no, "origOrderNo", o.no, "orderStatus", paid ? "03" : "01",
                 "loanStatus", paid ? "03" : days(o) > 0 ? "02" : "01", "delayStatus", paid ? "01" : "00",
-                "totalAmt", due(o), "origOrderAmt", o.p, "normalBalance", paid ? 0 : o.p,
+                "totalAmt", due(o), "origOrderAmt", o.principal, "normalBalance", paid ? 0 : o.principal,
                 "normalInteBalance", paid ? 0 : interest(o), "overdueBalance", paid ? 0 : fine(o), "overdueDays", days(o),
                 "loanDate", ymd(o.loanDate), "maturityDate", ymd(o.payDate), "principalType", o.principalType,
                 "loanUse", o.loanUse, "totalCnt", 1, "createDate", o.created, "transAction", map("orderNo", o.no,
-                        "bankCardId", o.card.get("accountNo"), "bankName", bank, "transAmt", o.q.get("realArrivalFee"),
+                        "bankCardId", o.card.get("accountNo"), "bankName", bank, "transAmt", o.quote.get("realArrivalFee"),
                         "transDesc", "Pencairan ke " + bank), "trialRepayPlanList", Arrays.asList(plan(o)));
     }
 
     private static Map<String, Object> fees(Order o) {
-        return map("interest", interest(o), "platformServiceFee", o.q.get("platformServiceFee"),
-                "riskApprovalFee", o.q.get("riskApprovalFee"), "transferServiceFee", o.q.get("transferServiceFee"),
+        return map("interest", interest(o), "platformServiceFee", o.quote.get("platformServiceFee"),
+                "riskApprovalFee", o.quote.get("riskApprovalFee"), "transferServiceFee", o.quote.get("transferServiceFee"),
                 "overduePenalty", fine(o), "overdueManagementFee", 0, "trialOrderInfo", info(o));
     }
 
