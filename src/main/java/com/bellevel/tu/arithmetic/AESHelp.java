@@ -96,9 +96,9 @@ public class AESHelp {
      */
     public static String decrypt(String input, String key) {
 
-        String test = "解密字符串为空";
+        String fallback = "解密字符串为空";
         if (input == null || input.length() == 0) {
-            return test;
+            return fallback;
         }
         try {
             //根据密钥生成一个Key
@@ -116,6 +116,6 @@ public class AESHelp {
             e.printStackTrace();
         }
 
-        return test;
+        return fallback;
     }
 }

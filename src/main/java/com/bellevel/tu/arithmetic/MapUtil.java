@@ -99,18 +99,18 @@ public class MapUtil {
         StringBuilder str = new StringBuilder();
         Map<String, Object> orderMap = new TreeMap<String, Object>(map);
 
-        for (Map.Entry<String, Object> map1 : orderMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : orderMap.entrySet()) {
 
-            if (StringUtils.isEmpty(map1.getValue())) {
+            if (StringUtils.isEmpty(entry.getValue())) {
                 continue;
             }
 
             if (str.length() != 0) {
                 str.append("&");
             }
-            str.append(map1.getKey());
+            str.append(entry.getKey());
             str.append("=");
-            str.append(map1.getValue());
+            str.append(entry.getValue());
 
         }
         return str.toString();
@@ -126,22 +126,22 @@ public class MapUtil {
     public static String encryptParams(Map<String, Object> map) {
         //AESkey
         String AESkey = AESHelp.randomKey();
-        Map<String, String> inputAes = new HashMap<>();
+        Map<String, String> body = new HashMap<>();
 
         //加密的数据
         String AESEncryption = AESHelp.encrypt(buildQueryString(map), AESkey);
 
         try {
-            String shapingMap = DictionarySortUtil.sign(map, AESkey);
+            String sign = DictionarySortUtil.sign(map, AESkey);
             String RSAEncrypt = RSAUtils.encryptWithPublicKey(AESkey.getBytes(), publicKey);
-            inputAes.put("data", AESEncryption);
-            inputAes.put("encryptkey", RSAEncrypt);
-            inputAes.put("sign", shapingMap);
+            body.put("data", AESEncryption);
+            body.put("encryptkey", RSAEncrypt);
+            body.put("sign", sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        JSONObject jsonParam = new JSONObject(inputAes);
+        JSONObject jsonParam = new JSONObject(body);
 
         return jsonParam.toString();
     }
@@ -150,7 +150,7 @@ public class MapUtil {
     //map空字符串的删除
     public static void removeEmptyValues(final Map map) {
         for (Iterator iter = map.keySet().iterator(); iter.hasNext(); ) {
-            Object value = (Object) map.get(iter.next()); // 删除value为空的key
+            Object value = map.get(iter.next()); // 删除value为空的key
             removeIfEmpty(value, iter);
         }
     }
@@ -183,7 +183,7 @@ public class MapUtil {
     public static void removeIfEmpty(Object vo, Iterator iterator) {
         // String
         if (vo instanceof String) {
-            if (isEmptyValue((String) vo)) {
+            if (isEmptyValue(vo)) {
                 iterator.remove();
             }
         }

@@ -26,9 +26,9 @@ public class RSAUtils {
         byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PublicKey publickey = keyFactory.generatePublic(keySpec);
+        PublicKey key = keyFactory.generatePublic(keySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, publickey);
+        cipher.init(Cipher.ENCRYPT_MODE, key);
 
 
         int inputLen = content.length;
