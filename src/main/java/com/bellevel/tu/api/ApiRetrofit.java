@@ -120,10 +120,8 @@ public class ApiRetrofit extends BaseApiRetrofit {
 
     public RequestBody toRequestBody(Map<String, Object> value) {
         String json = MapUtil.encryptParams(value);
-        RequestBody body = null;
         MediaType type = MediaType.parse("application/json; charset=utf-8");
-        body = RequestBody.create(type, json.toString());
-        return body;
+        return RequestBody.create(type, json);
     }
 
     /**
@@ -150,24 +148,20 @@ public class ApiRetrofit extends BaseApiRetrofit {
      */
     public RequestBody toJsonRequestBody(Map<String, Object> value) {
         String json = new Gson().toJson(value);
-        RequestBody body = null;
         MediaType type = MediaType.parse("application/json; charset=utf-8");
-        body = RequestBody.create(type, json.toString());
-        return body;
+        return RequestBody.create(type, json);
     }
 
     public RequestBody toMappedRequestBody(Map<String, Object> map) {
 
         String jsonString=new Gson().toJson(map);
         // 合并版本参数与请求参数
-        Map<String, Object> stringObjectMap = MapUtil.buildVersionParams();
-        JSONObject map2 = JSON.parseObject(jsonString);
-        Map mergedMap = MapUtil.mergeMaps(stringObjectMap,map2);
+        Map<String, Object> versionParams = MapUtil.buildVersionParams();
+        JSONObject params = JSON.parseObject(jsonString);
+        Map mergedMap = MapUtil.mergeMaps(versionParams,params);
         String json= new Gson().toJson(mergedMap);
-        RequestBody body = null;
         MediaType type = MediaType.parse("application/json; charset=utf-8");
-        body = RequestBody.create(type, json.toString());
-        return body;
+        return RequestBody.create(type, json);
     }
 
     public Observable<LoginDao> login(Map<String, Object> map) {
@@ -204,11 +198,9 @@ public class ApiRetrofit extends BaseApiRetrofit {
      * @param filePath
      */
     public final MultipartBody.Part buildFilePart(String filePath) {
-        String path = new Gson().toJson(filePath);
         File file = new File(filePath);
         RequestBody fileRQ = RequestBody.create(MultipartBody.FORM, file);//根据路径进行读取
-        MultipartBody.Part part = MultipartBody.Part.createFormData("fileUpload", file.getName(), fileRQ);
-        return part;
+        return MultipartBody.Part.createFormData("fileUpload", file.getName(), fileRQ);
     }
 
     public Observable<QueryCusBonusDao> queryCusBonus(String id, Map<String, Object> map) {

@@ -47,11 +47,9 @@ public class ApiRetrofit2 extends BaseApiRetrofit {
     }
     public RequestBody toRequestBody(Map<String, Object> value) {
         String data = MapUtil.encryptParams(value);
-        RequestBody body = null;
-        Log.d("", "getRequestBody:" + data.toString());
+        Log.d("", "getRequestBody:" + data);
         MediaType type = MediaType.parse("application/json; charset=utf-8");
-        body = RequestBody.create(type, data.toString());
-        return body;
+        return RequestBody.create(type, data);
     }
 
     public Observable<BaseDao> postBase(Map<String, Object> map) {
