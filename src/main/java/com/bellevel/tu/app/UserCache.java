@@ -26,13 +26,11 @@ public class UserCache {
     }
 
     public static int getAuthenticationStep() {
-        int authenStep = SPUtils.getInstance(UIUtils.getContext()).getInt(AppConst.User.AUTHENTICATION_STEP_KEY, 0);
-        return authenStep;
+        return SPUtils.getInstance(UIUtils.getContext()).getInt(AppConst.User.AUTHENTICATION_STEP_KEY, 0);
     }
 
     public static String getLocationCity() {
-        String locationCity = SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.LOCATION_CITY_KEY, "unkown");
-        return locationCity;
+        return SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.LOCATION_CITY_KEY, "unkown");
     }
 
     public static boolean getUpgradeFlag() {
@@ -44,65 +42,56 @@ public class UserCache {
     }
 
     public static int getUserAvatar() {
-        int userAvatar = SPUtils.getInstance(UIUtils.getContext()).getInt(AppConst.User.USER_AVATAR_KEY, 0);
-        return userAvatar;
+        return SPUtils.getInstance(UIUtils.getContext()).getInt(AppConst.User.USER_AVATAR_KEY, 0);
     }
 
     public static String getVersionUrl() {
 
-        String versionUrl = SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.VERSION_URL_KEY, "0");
-        return versionUrl;
+        return SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.VERSION_URL_KEY, "0");
     }
 
     public static String getAdContent() {
 
-        String adContent = SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.AD_CONTENT_KEY, "googleplay");
-        return adContent;
+        return SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.AD_CONTENT_KEY, "googleplay");
     }
 
     public static String getAdMedia() {
 
-        String adMedia = SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.AD_MEDIA_KEY, "googleplay");
-        return adMedia;
+        return SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.AD_MEDIA_KEY, "googleplay");
     }
 
     public static String getAdSource() {
 
-        String adSource = SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.AD_SOURCE_KEY, "googleplay");
-        return adSource;
+        return SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.AD_SOURCE_KEY, "googleplay");
     }
 
     public static String getAdWord() {
 
-        String adWord = SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.AD_WORD_KEY, "googleplay");
-        return adWord;
+        return SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.AD_WORD_KEY, "googleplay");
     }
 
     public static int getSavePopupFlag() {
 
-        int savePopupFlag = SPUtils.getInstance(UIUtils.getContext()).getInt(AppConst.User.SAVE_POPUP_FLAG_KEY, 1);
-        return savePopupFlag;
+        return SPUtils.getInstance(UIUtils.getContext()).getInt(AppConst.User.SAVE_POPUP_FLAG_KEY, 1);
     }
 
     public static String getSaveStatus() {
 
-        String saveStatus = SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.SAVE_STATUS_KEY, "fail");
-        return saveStatus;
+        return SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.SAVE_STATUS_KEY, "fail");
     }
 
 
     public static String getSaveStatusFlag() {
 
-        String saveStatusFlag = SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.SAVE_STATUS_FLAG_KEY, "no");
-        return saveStatusFlag;
+        return SPUtils.getInstance(UIUtils.getContext()).getString(AppConst.User.SAVE_STATUS_FLAG_KEY, "no");
     }
 
-    public static void setTipFlag(final boolean b) {
-        SPUtils.getInstance(UIUtils.getContext()).putBoolean(AppConst.User.TIP_FLAG_KEY, b);
+    public static void setTipFlag(final boolean tipFlag) {
+        SPUtils.getInstance(UIUtils.getContext()).putBoolean(AppConst.User.TIP_FLAG_KEY, tipFlag);
     }
 
-    public static void setUpgradeFlag(final boolean b) {
-        SPUtils.getInstance(UIUtils.getContext()).putBoolean(AppConst.User.UPGRADE_FLAG_KEY, b);
+    public static void setUpgradeFlag(final boolean upgradeFlag) {
+        SPUtils.getInstance(UIUtils.getContext()).putBoolean(AppConst.User.UPGRADE_FLAG_KEY, upgradeFlag);
     }
 
     public static void setLocation(double lat, double lng) {
@@ -240,9 +229,8 @@ public class UserCache {
 
     //  ============================= 获取authorize列表  ============================
     public static <T> List<T> getAuthorizeList(Class<T> clazz) {
-        List<T> authorizeList = SPUtils.getInstance(UIUtils.getContext()).
+        return SPUtils.getInstance(UIUtils.getContext()).
                 getList(AppConst.User.AUTHORIZE_LIST_KEY, clazz);
-        return authorizeList;
     }
 
     //  ============================= 保存用户名信息  ============================
