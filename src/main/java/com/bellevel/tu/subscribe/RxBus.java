@@ -103,9 +103,6 @@ public class RxBus {
             fragmentProvider = provider;
         }
 
-        public static int getCode(SubscriberBuilder builder) {
-            return builder.code;
-        }
         public SubscriberBuilder setEvent(@Events.EventCode int code) {
             this.code = code;
             return this;
@@ -143,7 +140,7 @@ public class RxBus {
                             public Boolean call(Events<?> events) {
                                 // The code is read at delivery time, so calling setEvent later
                                 // changes which events reach onNext.
-                                return events.code == getCode(SubscriberBuilder.this);
+                                return events.code == code;
                             }
                         })
                         .subscribe(onNext, onError == null ? new Action1<Throwable>() {
@@ -158,7 +155,7 @@ public class RxBus {
                         .filter(new Func1<Events<?>, Boolean>() {
                             @Override
                             public Boolean call(Events<?> events) {
-                                return events.code == getCode(SubscriberBuilder.this);
+                                return events.code == code;
                             }
                         })
                         .subscribe(onNext, onError == null ? new Action1<Throwable>() {

@@ -68,7 +68,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 Looper.prepare();
-                Toast.makeText(getContext(CrashHandler.this), "App is about to quit.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "App is about to quit.", Toast.LENGTH_SHORT).show();
                 Looper.loop();
             }
         }.start();
@@ -136,10 +136,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             LogUtils.d(e.getMessage());
         }
         System.exit(0);
-    }
-
-    public static Context getContext(CrashHandler crashHandler) {
-        return crashHandler.mContext;
     }
 
     public final void onCrash() {
