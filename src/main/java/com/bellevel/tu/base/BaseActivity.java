@@ -69,7 +69,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     /**
      * Shows at most one maintenance dialog; a call while one is already showing does nothing.
      */
-    public void SystemMaintenanceTip(final Activity activity, String title, String message) {
+    public void showSystemMaintenanceTip(final Activity activity, String title, String message) {
 
         if (maintenanceDialog != null && maintenanceDialog.isShowing()) {
             return;
@@ -82,8 +82,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         dialogBuilder.setCancelable(false);
         maintenanceDialog = dialogBuilder.create();
 
-        TextView tv_title = (TextView) inflate.findViewById(R.id.title);
-        TextView tv_message = (TextView) inflate.findViewById(R.id.message);
+        TextView tv_title = inflate.findViewById(R.id.title);
+        TextView tv_message = inflate.findViewById(R.id.message);
 
         tv_title.setText(title);
         tv_message.setText(message);
@@ -159,10 +159,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // triggers the upgrade check.
         if (AppVersionUtil.compareVersion(UserCache.getVersionName(), AppVersionUtil.getVersionName()) == 1){
             //check version ,if version is low,do update
-            Version_IS_Low_DiaLog();
+            showUpgradeDialog();
         }
     }
-    public void Version_IS_Low_DiaLog() {
+    public void showUpgradeDialog() {
 
         // Skipped on the splash screen and when the cached URL does not start with "http";
         // upgradeUtils is then built once and reused.
@@ -212,7 +212,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            SystemMaintenanceTip(activity, UIUtils.getString(R.string.note),
+                            showSystemMaintenanceTip(activity, UIUtils.getString(R.string.note),
                                     getString(R.string.system_maintenance));
                         }
                     });
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Version_IS_Low_DiaLog();
+                            showUpgradeDialog();
                         }
                     });
                 })
@@ -369,8 +369,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             dialogBuilder.setCancelable(false);
             permissionDialog = dialogBuilder.create();
             if (!permissionDialog.isShowing()) {
-                TextView tv_title = (TextView) inflate.findViewById(R.id.title);
-                TextView tv_message = (TextView) inflate.findViewById(R.id.message);
+                TextView tv_title = inflate.findViewById(R.id.title);
+                TextView tv_message = inflate.findViewById(R.id.message);
                 tv_title.setText("Izin aplikasi");
                 tv_message.setText(content);
 
@@ -412,8 +412,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             builder.setCancelable(false);
             appSettingDialog = builder.create();
             if (!appSettingDialog.isShowing()) {
-                TextView tv_title = (TextView) inflate.findViewById(R.id.title);
-                TextView tv_message = (TextView) inflate.findViewById(R.id.message);
+                TextView tv_title = inflate.findViewById(R.id.title);
+                TextView tv_message = inflate.findViewById(R.id.message);
 
                 tv_title.setText("Perlu izin");
                 tv_message.setText("Kami memerlukan izin yang relevan untuk mencapai fungsi, klik pada pengaturan, akan masuk ke antarmuka pengaturan aplikasi, silakan buka izin yang relevan dari aplikasi.");
