@@ -39,8 +39,8 @@ open class GPMapLocationSerVice : Service(), GoogleApiClient.ConnectionCallbacks
     private fun buildGoogleApiClient() {
         LogUtils.d("GPMapLocationSerVice  buildGoogleApiClient")
         googleApiClient = GoogleApiClient.Builder(this)
-                .addConnectionCallbacks(this as GoogleApiClient.ConnectionCallbacks)
-                .addOnConnectionFailedListener(this as GoogleApiClient.OnConnectionFailedListener)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build()
     }
@@ -49,12 +49,12 @@ open class GPMapLocationSerVice : Service(), GoogleApiClient.ConnectionCallbacks
         // Notification channels exist only from Android O, and the channel must be created before
         // a notification that uses its id is built.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val Id_Google = "id_tu_google"
-            val Name_Google = "name_tu_google"
-            val chan = NotificationChannel(Id_Google, Name_Google, NotificationManager.IMPORTANCE_LOW)
+            val channelId = "id_tu_google"
+            val channelName = "name_tu_google"
+            val chan = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW)
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(chan)
-            val notification = NotificationCompat.Builder(this, Id_Google)
+            val notification = NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(applicationInfo.icon)
                     .setAutoCancel(true)
                     .setCategory(NotificationCompat.CATEGORY_SERVICE)
@@ -71,11 +71,11 @@ open class GPMapLocationSerVice : Service(), GoogleApiClient.ConnectionCallbacks
         throw UnsupportedOperationException("Not yet implemented")
     }
 
-    override fun onConnectionFailed(p0: ConnectionResult) {
+    override fun onConnectionFailed(result: ConnectionResult) {
 
     }
 
-    override fun onConnected(p0: Bundle?) {
+    override fun onConnected(connectionHint: Bundle?) {
         var lastLocation: Location?
         try {
             // getLastLocation throws SecurityException without location permission, which is
@@ -92,7 +92,7 @@ open class GPMapLocationSerVice : Service(), GoogleApiClient.ConnectionCallbacks
         // A new request is built on every onConnected call, using balanced power accuracy.
         locationRequest = LocationRequest.create()
         locationRequest!!.setInterval(1000)
-        locationRequest!!.setFastestInterval((1000).toLong())
+        locationRequest!!.setFastestInterval(1000)
         locationRequest!!.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
 
         // Updates are requested only when fine or coarse location permission is granted. Otherwise
@@ -108,7 +108,7 @@ open class GPMapLocationSerVice : Service(), GoogleApiClient.ConnectionCallbacks
         }
     }
 
-    override fun onConnectionSuspended(p0: Int) {
+    override fun onConnectionSuspended(cause: Int) {
 
     }
 
