@@ -2,13 +2,13 @@ package com.bellevel.tu.activity
 
 import android.widget.Button
 import com.bellevel.tu.R
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.util.UIUtils
 
 /**
  * Shown when the server refuses the loan application (code 1040).
  */
-class AplikasiGagalActivity : BaseApp1() {
+class AplikasiGagalActivity : BaseToolbarActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_aplikasi_gagal
     }

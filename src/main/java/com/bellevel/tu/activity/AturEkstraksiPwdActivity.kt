@@ -8,7 +8,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.util.MD5Util
 import com.bellevel.tu.util.UIUtils
 import rx.android.schedulers.AndroidSchedulers
@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers
  * Certification step after the face check: sets the 6-digit transaction password, then opens the
  * work step with the "data" extra.
  */
-class AturEkstraksiPwdActivity : BaseApp1() {
+class AturEkstraksiPwdActivity : BaseToolbarActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_atur_ekstraksi_pwd
 

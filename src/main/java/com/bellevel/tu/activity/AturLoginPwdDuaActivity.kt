@@ -11,7 +11,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.ModifyLoginPwdDao
 import com.bellevel.tu.model.RegisterDao
@@ -24,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class AturLoginPwdDuaActivity : BaseApp1(){
+class AturLoginPwdDuaActivity : BaseToolbarActivity(){
     override fun getLayoutId(): Int {
         return R.layout.activity_atur_login_pwd_ua
     }

@@ -14,7 +14,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.util.MD5Util
 import com.bellevel.tu.util.UIUtils
@@ -27,7 +27,7 @@ import rx.functions.Action1
 import rx.schedulers.Schedulers
 
 //修改交易密码
-class AturTransaksiPwdActivity : BaseApp1() {
+class AturTransaksiPwdActivity : BaseToolbarActivity() {
     internal var from: String? = null
 
 

@@ -6,7 +6,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.adapter.CatatanHadiahAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.QueryGivenTransDao
 import com.bellevel.tu.util.UIUtils
 import rx.android.schedulers.AndroidSchedulers
@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers
  * Screen listing given transactions. CatatanHadiahQueryAction reads and writes mData and adapter
  * directly, so both stay internal.
  */
-class CatatanHadiahActivity : BaseApp1() {
+class CatatanHadiahActivity : BaseToolbarActivity() {
     /**
      * Null until a response with CODE_1010 arrives. It is then filtered in place by the query
      * action.

@@ -21,7 +21,7 @@ import com.bellevel.tu.adapter.ListViewAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.BaseDao
 import com.bellevel.tu.model.QueryCstInfoDao
 import com.bellevel.tu.util.EmojiUtil
@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers
 /**
  * 联系人
  */
-class CircleFriendsActivity : BaseApp1() {
+class CircleFriendsActivity : BaseToolbarActivity() {
     internal var data: QueryCstInfoDao.DataBean?=null
     private var relations1Dialog: Dialog? = null
     private var relations2Dialog: Dialog? = null

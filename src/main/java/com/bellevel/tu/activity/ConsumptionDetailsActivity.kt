@@ -10,7 +10,7 @@ import com.bellevel.tu.adapter.DaftarRencanaPelunasanAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.BorrowDetailDao
 import com.bellevel.tu.util.FormatUtils
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_consumption_details.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class ConsumptionDetailsActivity : BaseApp1() {
+class ConsumptionDetailsActivity : BaseToolbarActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_consumption_details

@@ -12,7 +12,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.util.FirebaseLogUtils
 import com.bellevel.tu.util.MPermissionUtils
@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers
 /**
  * 信息补充
  */
-class CreditBindingActivity : BaseApp1() {
+class CreditBindingActivity : BaseToolbarActivity() {
     override fun getLayoutId(): Int = R.layout.activity_credit_binding
     /**
      * Per-channel flags. They are set to true by markAuthorized or initAuthorizeStatus(dataList)

@@ -14,7 +14,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.UploadFileDao
 import com.bellevel.tu.util.FirebaseLogUtils
@@ -30,7 +30,7 @@ import kr.co.namee.permissiongen.PermissionSuccess
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-open class DaftarGajiActivity : BaseApp1() {
+open class DaftarGajiActivity : BaseToolbarActivity() {
     /** The camera's take_type and this capture's events: the payroll slip's (KartukreditActivity: the credit card's). */
     open val takeType = 4
     open fun logTake() = FirebaseLogUtils.getInstance().logApply5Payroll()

@@ -7,7 +7,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.util.FirebaseLogUtils
 import com.bellevel.tu.util.ToastUtils
 import com.bellevel.tu.util.UIUtils
@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_dapatkan_hadiah.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class DapatkanHadiahActivity : BaseApp1(){
+class DapatkanHadiahActivity : BaseToolbarActivity(){
 
     private var invitationCode :String? = null
 

@@ -8,7 +8,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.BaseDao
 import com.bellevel.tu.model.QueryCstInfoDao
 import com.bellevel.tu.util.FirebaseLogUtils
@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers
  * Runs the liveness check, then sends its verification package and the KTP file path to the
  * server. On CODE_1010 it continues to AturEkstraksiPwdActivity, carrying data.
  */
-class FaceRecognitionActivity : BaseApp1() {
+class FaceRecognitionActivity : BaseToolbarActivity() {
 
     internal var data: QueryCstInfoDao.DataBean? = null
     private var ktpFilePath: String? = null

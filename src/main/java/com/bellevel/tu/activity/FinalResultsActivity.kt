@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 
 import com.bellevel.tu.R
 import com.bellevel.tu.app.AppConst
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.subscribe.RxBus
 import com.bellevel.tu.subscribe.event.AuthorizeEvent
 import com.bellevel.tu.util.FirebaseLogUtils
@@ -15,7 +15,7 @@ import com.bellevel.tu.util.UIUtils
 import com.bellevel.tu.util.UserExtraInfoUtil
 import com.jaeger.library.StatusBarUtil
 
-class FinalResultsActivity : BaseApp1() {
+class FinalResultsActivity : BaseToolbarActivity() {
 
     /**
      * The default 0 falls into the fail branch. Any code other than CODE_23, including a missing

@@ -10,7 +10,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.SendCodeDao
 import com.bellevel.tu.util.ToastUtils
 import com.bellevel.tu.util.UIUtils
@@ -27,7 +27,7 @@ import rx.functions.Action1
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 
-class GantiPonselActivity : BaseApp1() {
+class GantiPonselActivity : BaseToolbarActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_ganti_ponsel

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.widget.ListView
 import com.bellevel.tu.R
 import com.bellevel.tu.adapter.ListViewAdapter
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 
 /**
  * Industry picker of the work step: returns the tapped industry as "industry".
  */
-class IndustriActivity : BaseApp1() {
+class IndustriActivity : BaseToolbarActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_industri
 

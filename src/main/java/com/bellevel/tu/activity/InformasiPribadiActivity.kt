@@ -13,14 +13,14 @@ import com.bellevel.tu.R
 import com.bellevel.tu.adapter.ListViewAdapter
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.util.ScreenUtils
 import com.bellevel.tu.util.UIUtils
 import kotlinx.android.synthetic.main.activity_informasi_pribadi.*
 import java.util.Random
 
-class InformasiPribadiActivity: BaseApp1() {
+class InformasiPribadiActivity: BaseToolbarActivity() {
 
 
     override fun getLayoutId() = R.layout.activity_informasi_pribadi

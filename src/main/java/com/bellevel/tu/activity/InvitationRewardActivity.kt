@@ -8,7 +8,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.AuthenticationDao
 import com.bellevel.tu.model.QueryCusBonusDao
@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class InvitationRewardActivity : BaseApp1() {
+class InvitationRewardActivity : BaseToolbarActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_invitatio_reward
     }

@@ -10,7 +10,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.util.UIUtils
 import rx.android.schedulers.AndroidSchedulers
@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers
  * NPWP or BPJS card (extra "type"): photo, name and number. Returns the uploaded photo path as
  * "imagePath" with "etName" and "etNumber".
  */
-class KartuResmiActivity : BaseApp1() {
+class KartuResmiActivity : BaseToolbarActivity() {
     private var type: String? = null
     private var imagePath: String? = null
     internal var showDialog: ShowDialog? = null

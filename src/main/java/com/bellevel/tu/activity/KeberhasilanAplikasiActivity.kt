@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 
 import com.bellevel.tu.R
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.TrialDrawCashApply
 import com.bellevel.tu.subscribe.RxBus
@@ -20,7 +20,7 @@ import com.bellevel.tu.util.UIUtils
 
 import kotlinx.android.synthetic.main.activity_keberhasilan_aplikasi.*
 
-class KeberhasilanAplikasiActivity : BaseApp1() {
+class KeberhasilanAplikasiActivity : BaseToolbarActivity() {
     private var dataBean: TrialDrawCashApply.DataBean? = null
     
     internal var showDialog: ShowDialog? = null

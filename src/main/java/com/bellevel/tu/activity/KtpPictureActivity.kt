@@ -15,7 +15,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.BaseDao
 import com.bellevel.tu.model.QueryCstInfoDao
@@ -39,7 +39,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class KtpPictureActivity : BaseApp1() {
+class KtpPictureActivity : BaseToolbarActivity() {
     private var ktpFilePath: String? = null
     private var userName: String? = null
     private var ocrName: String? = null

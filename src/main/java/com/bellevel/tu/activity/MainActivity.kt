@@ -10,7 +10,7 @@ import com.bellevel.tu.adapter.FragmenUmumPagerAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.base.BaseFragment
 import com.bellevel.tu.fragment.Homepage
 import com.bellevel.tu.fragment.Individual
@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class MainActivity : BaseApp1() {
+class MainActivity : BaseToolbarActivity() {
     private val fragments = ArrayList<BaseFragment>(2)
 
     override fun isToolbarCanBack(): Boolean {

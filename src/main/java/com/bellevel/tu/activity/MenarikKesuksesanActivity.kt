@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.bellevel.tu.R
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.BankListDao
 import com.bellevel.tu.model.QueryCusBonusDao
 import com.bellevel.tu.util.FormatUtils
 import com.bellevel.tu.util.UIUtils
 
-class MenarikKesuksesanActivity : BaseApp1() {
+class MenarikKesuksesanActivity : BaseToolbarActivity() {
 
     internal var bean: QueryCusBonusDao.DataBean? = null
     internal var bank: BankListDao.DataBean? = null

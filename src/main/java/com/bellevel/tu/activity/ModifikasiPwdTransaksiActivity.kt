@@ -7,7 +7,7 @@ import cn.lorreren.octopus.livenesssdk.OctopusLivenessManager
 import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.FaceComparisonDao
 import com.bellevel.tu.util.FirebaseLogUtils
@@ -17,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class ModifikasiPwdTransaksiActivity : BaseApp1() {
+class ModifikasiPwdTransaksiActivity : BaseToolbarActivity() {
     internal var showDialog: ShowDialog? = null
 
     override fun initListener() {

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.Button;
 
 import com.bellevel.tu.R;
-import com.bellevel.tu.base.BaseApp1;
+import com.bellevel.tu.base.BaseToolbarActivity;
 
 import java.util.HashMap;
 
-public final class PenarikanGagalActivity extends BaseApp1 {
+public final class PenarikanGagalActivity extends BaseToolbarActivity {
   @Override
   public int getLayoutId() {
     return R.layout.activity_penarikan_gagal;

@@ -4,7 +4,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.SendCodeDao
 import com.bellevel.tu.model.VerifyCodeDao
@@ -24,7 +24,7 @@ import rx.functions.Action1
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 
-class PeriksaKodeSelulerActivity : BaseApp1() {
+class PeriksaKodeSelulerActivity : BaseToolbarActivity() {
     internal var showDialog: ShowDialog? = null
     var mSubscription: Subscription? = null
     override fun getLayoutId(): Int {

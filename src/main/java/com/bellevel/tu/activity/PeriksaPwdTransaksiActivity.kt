@@ -12,7 +12,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.PassWordErrorDao
 import com.bellevel.tu.util.MD5Util
@@ -24,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class PeriksaPwdTransaksiActivity : BaseApp1() {
+class PeriksaPwdTransaksiActivity : BaseToolbarActivity() {
 
     internal var showDialog: ShowDialog? = null
     internal var watcher: TextWatcher = object : TextWatcher {

@@ -4,7 +4,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.AuthenticationDao
 import com.bellevel.tu.util.UIUtils
@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers
  * Security center screen. The login-password row always opens the password check, while the
  * transaction-password row first asks the server for the account's authentication state.
  */
-class PusatKeamananActivity : BaseApp1() {
+class PusatKeamananActivity : BaseToolbarActivity() {
 
 
     internal var showDialog: ShowDialog? = null

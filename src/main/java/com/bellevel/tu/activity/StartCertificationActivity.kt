@@ -27,7 +27,7 @@ import com.bellevel.tu.adapter.ListViewAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.QueryCstInfoDao
 import com.bellevel.tu.util.AccountValidatorUtil
@@ -43,7 +43,7 @@ import com.bellevel.tu.widget.dateview.DatePickerView
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class StartCertificationActivity : BaseApp1() {
+class StartCertificationActivity : BaseToolbarActivity() {
     internal var showDialog: ShowDialog? = null
     private var mFirstText: String? = null
     private var mSecondText: String? = null

@@ -15,7 +15,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.InstalOrderDao
 import com.bellevel.tu.util.FirebaseLogUtils
 import com.bellevel.tu.util.FormatUtils
@@ -27,7 +27,7 @@ import com.zhy.autolayout.AutoRelativeLayout
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class TagihanSayaActivity : BaseApp1() {
+class TagihanSayaActivity : BaseToolbarActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_tagihan_saya

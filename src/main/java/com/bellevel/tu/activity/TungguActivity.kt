@@ -9,7 +9,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.BorrowAgreementDao
 import com.bellevel.tu.model.PassWordErrorDao
@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-class TungguActivity : BaseApp1() {
+class TungguActivity : BaseToolbarActivity() {
     private var mSubscription: Subscription? = null
     private var dataBean: TrialDrawCashApply.DataBean? = null
     private var borrowBean: BorrowAgreementDao? = null

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.QueryFaceComparisonDao
 import com.bellevel.tu.util.UIUtils
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 等待人脸比对结果的界面
  */
-class TungguHasilLangsungActivity : BaseApp1() {
+class TungguHasilLangsungActivity : BaseToolbarActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_tunggu_hasil_langsung
     }

@@ -10,7 +10,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.CheckPhoneDao
 import com.bellevel.tu.model.SendCodeDao
@@ -32,7 +32,7 @@ import rx.functions.Action0
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class UbahPwdLoginActivity: BaseApp1() {
+class UbahPwdLoginActivity: BaseToolbarActivity() {
     internal var from: String? = null
     internal var showDialog: ShowDialog? = null
     private var mSubscription: Subscription? = null

@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageButton
 import com.bellevel.tu.R
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.BorrowAgreementDao
 import com.bellevel.tu.util.LogUtils
 import com.bellevel.tu.widget.ProgressWebView
@@ -27,7 +27,7 @@ import java.util.HashMap
 /**
  * WebView 页面加载
  */
-class WebViewActivity : BaseApp1() {
+class WebViewActivity : BaseToolbarActivity() {
     var mIntent: Intent? = null
     var mExtras: Bundle? = null
     private var url: String? = null

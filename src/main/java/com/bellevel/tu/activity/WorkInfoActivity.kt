@@ -17,7 +17,7 @@ import com.bellevel.tu.adapter.ListViewAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp1
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.QueryCstInfoDao
 import com.bellevel.tu.util.FirebaseLogUtils
 import com.bellevel.tu.util.MPermissionUtils
@@ -32,7 +32,7 @@ import kr.co.namee.permissiongen.PermissionSuccess
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class WorkInfoActivity : BaseApp1() {
+class WorkInfoActivity : BaseToolbarActivity() {
     internal var data: QueryCstInfoDao.DataBean? = null
     private var companyProvName: String? = null
     private var companyCityName: String? = null

@@ -1,4 +1,4 @@
 package com.bellevel.tu.base
 
-/** Second screen base; same template as BaseApp1. */
-abstract class BaseApp2 : BaseApp1()
+/** Second screen base; same template as BaseToolbarActivity. */
+abstract class BaseApp2 : BaseToolbarActivity()

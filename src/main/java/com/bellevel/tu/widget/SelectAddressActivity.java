@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bellevel.tu.R;
-import com.bellevel.tu.base.BaseApp1;
+import com.bellevel.tu.base.BaseToolbarActivity;
 import com.bellevel.tu.util.UIUtils;
 
 import java.io.InputStream;
@@ -26,7 +26,7 @@ import javax.xml.parsers.SAXParserFactory;
  * Four-level address picker. One ListView shows the level held in index, and each radio button
  * shows the name chosen at its level.
  */
-public class SelectAddressActivity extends BaseApp1 implements View.OnClickListener {
+public class SelectAddressActivity extends BaseToolbarActivity implements View.OnClickListener {
 
     public TextView pickerConfirm;
     public RadioGroup groupSelect;

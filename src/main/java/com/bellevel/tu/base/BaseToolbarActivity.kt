@@ -9,7 +9,7 @@ import com.bellevel.tu.R
  * Screen template: content from getLayoutId(), then initView, initData, initListener.
  * The toolbar (include_toolbar) is optional in a layout.
  */
-abstract class BaseApp1 : BaseActivity() {
+abstract class BaseToolbarActivity : BaseActivity() {
 
     abstract fun getLayoutId(): Int
 
