@@ -85,33 +85,33 @@ public class ApiRetrofit extends BaseApiRetrofit {
     }
 
     /**
-     * @param url url
+     * @param token token
      * @param map 参数
      */
-    public Observable<BaseDao> submitBase(String url, Map<String, Object> map) {
-        return apiService.postBase(url, toRequestBody(map));
+    public Observable<BaseDao> submitBase(String token, Map<String, Object> map) {
+        return apiService.postBase(token, toRequestBody(map));
     }
 
     /**
-     * @param url url
+     * @param token token
      * @param map 参数
      */
-    public Observable<BaseDao> submitForm(String url, Map<String, Object> map) {
-        return apiService.postForm(url, toRequestBody(map));
+    public Observable<BaseDao> submitForm(String token, Map<String, Object> map) {
+        return apiService.postForm(token, toRequestBody(map));
     }
 
     /**
      * 获取订单详情
      *
-     * @param url url
+     * @param token token
      * @param map 参数
      */
-    public Observable<BorrowDetailDao> loadBorrowDetail(String url, Map<String, Object> map) {
-        return apiService.getBorrowDetail(url, toRequestBody(map));
+    public Observable<BorrowDetailDao> loadBorrowDetail(String token, Map<String, Object> map) {
+        return apiService.getBorrowDetail(token, toRequestBody(map));
     }
 
-    public Observable<TrialDrawCashApply> loadTrialDrawCash(String url, Map<String, Object> map) {
-        return apiService.trialDrawCash(url, toRequestBody(map));
+    public Observable<TrialDrawCashApply> loadTrialDrawCash(String token, Map<String, Object> map) {
+        return apiService.trialDrawCash(token, toRequestBody(map));
     }
 
     public Observable<SendCodeDao> sendCode(Map<String, Object> map) {
@@ -127,11 +127,11 @@ public class ApiRetrofit extends BaseApiRetrofit {
     /**
      * 验证密码
      *
-     * @param url url
+     * @param token token
      * @param map 参数
      */
-    public Observable<PassWordErrorDao> verifyPassword(String url, Map<String, Object> map) {
-        return apiService.verifyPassword(url, toRequestBody(map));
+    public Observable<PassWordErrorDao> verifyPassword(String token, Map<String, Object> map) {
+        return apiService.verifyPassword(token, toRequestBody(map));
     }
 
     public Observable<VerifyCodeDao> verifyCode(Map<String, Object> map) {
@@ -168,28 +168,28 @@ public class ApiRetrofit extends BaseApiRetrofit {
         return apiService.login(MapUtil.buildDeviceParams(), toRequestBody(map));
     }
 
-    public Observable<PaymentCodeDao> loadPaymentCode(String url, Map<String, Object> map) {
-        return apiService.getPaymentCode(url, toRequestBody(map));
+    public Observable<PaymentCodeDao> loadPaymentCode(String token, Map<String, Object> map) {
+        return apiService.getPaymentCode(token, toRequestBody(map));
     }
 
-    public Observable<ModifyLoginPwdDao> modifyLoginPassword(String url, Map<String, Object> map) {
-        return apiService.modifyLoginPwd(url, toRequestBody(map));
+    public Observable<ModifyLoginPwdDao> modifyLoginPassword(String token, Map<String, Object> map) {
+        return apiService.modifyLoginPwd(token, toRequestBody(map));
     }
 
-    public Observable<BaseDao> postBaseDao(String url, Map<String, Object> map) {
-        return apiService.postRequest(url, toRequestBody(map));
+    public Observable<BaseDao> postBaseDao(String token, Map<String, Object> map) {
+        return apiService.postRequest(token, toRequestBody(map));
     }
 
     public Observable<RegisterDao> register(Map<String, Object> map) {
         return apiService.register(toRequestBody(map));
     }
 
-    public Observable<AuthenticationDao> loadAuthentication(String id) {
-        return apiService.getAuthentication( id,toRequestBody(MapUtil.buildVersionParams()));
+    public Observable<AuthenticationDao> loadAuthentication(String token) {
+        return apiService.getAuthentication( token,toRequestBody(MapUtil.buildVersionParams()));
     }
 
-    public Observable<BorrowDetailDao> fetchBorrowDetail(String id, Map<String, Object> map) {
-        return apiService.fetchBorrowDetail(id, toRequestBody(map));
+    public Observable<BorrowDetailDao> fetchBorrowDetail(String token, Map<String, Object> map) {
+        return apiService.fetchBorrowDetail(token, toRequestBody(map));
     }
 
     /**
@@ -203,122 +203,122 @@ public class ApiRetrofit extends BaseApiRetrofit {
         return MultipartBody.Part.createFormData("fileUpload", file.getName(), fileRQ);
     }
 
-    public Observable<QueryCusBonusDao> queryCusBonus(String id, Map<String, Object> map) {
-        return apiService.queryCusBonus(id,toRequestBody(map));
+    public Observable<QueryCusBonusDao> queryCusBonus(String token, Map<String, Object> map) {
+        return apiService.queryCusBonus(token,toRequestBody(map));
     }
 
 
-    public Observable<ReimbursementBillDao> loadReimbursementBill(String id) {
-        return apiService.getReimbursementBill(id,toRequestBody(MapUtil.buildVersionParams()));
+    public Observable<ReimbursementBillDao> loadReimbursementBill(String token) {
+        return apiService.getReimbursementBill(token,toRequestBody(MapUtil.buildVersionParams()));
     }
 
 
-    public Observable<DelayOrderDao> queryDelayOrder(String id,Map<String, Object> map) {
-        return apiService.queryDelayOrder( id,toRequestBody(map));
+    public Observable<DelayOrderDao> queryDelayOrder(String token,Map<String, Object> map) {
+        return apiService.queryDelayOrder( token,toRequestBody(map));
     }
 
 
-    public Observable<BankListDao> loadBankList(String id) {
-        return apiService.getBankList(id, toRequestBody(MapUtil.buildVersionParams()));
+    public Observable<BankListDao> loadBankList(String token) {
+        return apiService.getBankList(token, toRequestBody(MapUtil.buildVersionParams()));
     }
 
-    public Observable<QueryGivenTransDao> queryGivenTrans(String id, Map<String, Object> map) {
-        return apiService.queryGivenTrans(id, toRequestBody(map));
+    public Observable<QueryGivenTransDao> queryGivenTrans(String token, Map<String, Object> map) {
+        return apiService.queryGivenTrans(token, toRequestBody(map));
     }
 
-    public Observable<QueryCstInfoDao> loadCstInfo(String id) {
-        return apiService.queryCstInfo(id, toRequestBody(MapUtil.buildVersionParams()));
+    public Observable<QueryCstInfoDao> loadCstInfo(String token) {
+        return apiService.queryCstInfo(token, toRequestBody(MapUtil.buildVersionParams()));
     }
 
-    public Observable<LoanAmountDao> queryLoanAmount(String id, Map<String, Object> map) {
-        return apiService.queryLoanAmount(MapUtil.buildDeviceParams(),id, toRequestBody(map));
-    }
-
-
-    public Observable<HistoryOrderDao> loadHistoryOrder(String id) {
-        return apiService.getHistoryOrder(id,toRequestBody(MapUtil. buildVersionParams()));
-    }
-
-    public Observable<QueryLoanDao> queryLoan(String id, Map<String, Object> map) {
-        return apiService.queryLoan(id, toRequestBody(map));
-    }
-
-    public Observable<InstalOrderDao> loadInstalOrder(String loanInfoHistory) {
-        return apiService.getInstalOrder(loanInfoHistory,toRequestBody(MapUtil.buildVersionParams()));
+    public Observable<LoanAmountDao> queryLoanAmount(String token, Map<String, Object> map) {
+        return apiService.queryLoanAmount(MapUtil.buildDeviceParams(),token, toRequestBody(map));
     }
 
 
-    public Observable<QueryOrcDetailDao> queryOrcDetail(String id, Map<String, Object> map) {
-        return apiService.queryOrcDetail(id, toRequestBody(map));
+    public Observable<HistoryOrderDao> loadHistoryOrder(String token) {
+        return apiService.getHistoryOrder(token,toRequestBody(MapUtil. buildVersionParams()));
     }
 
-    public Observable<InvitationCodeDao> loadInvitationCode(String id) {
-        return apiService.getInvitationCode(id,toRequestBody(MapUtil.buildVersionParams()));
+    public Observable<QueryLoanDao> queryLoan(String token, Map<String, Object> map) {
+        return apiService.queryLoan(token, toRequestBody(map));
     }
 
-    public Observable<PayBankListDao> queryPayBankList(String id, Map<String, Object> map) {
-        return apiService.queryPayBankList(id, toRequestBody(map));
-    }
-
-    public Observable<SuccessRepayPlanDao> loadSuccessRepayPlan(String id) {
-        return apiService.getSuccessRepayPlan(id,toRequestBody(MapUtil. buildVersionParams()));
+    public Observable<InstalOrderDao> loadInstalOrder(String token) {
+        return apiService.getInstalOrder(token,toRequestBody(MapUtil.buildVersionParams()));
     }
 
 
-    public Observable<BaseDao> submitEncodedBase(String url, Map<String, Object> map) {
-        return apiService.postVersioned(url, toMappedRequestBody(map));
+    public Observable<QueryOrcDetailDao> queryOrcDetail(String token, Map<String, Object> map) {
+        return apiService.queryOrcDetail(token, toRequestBody(map));
+    }
+
+    public Observable<InvitationCodeDao> loadInvitationCode(String token) {
+        return apiService.getInvitationCode(token,toRequestBody(MapUtil.buildVersionParams()));
+    }
+
+    public Observable<PayBankListDao> queryPayBankList(String token, Map<String, Object> map) {
+        return apiService.queryPayBankList(token, toRequestBody(map));
+    }
+
+    public Observable<SuccessRepayPlanDao> loadSuccessRepayPlan(String token) {
+        return apiService.getSuccessRepayPlan(token,toRequestBody(MapUtil. buildVersionParams()));
     }
 
 
-    public Observable<UnPayOrderDao>    loadUnPayOrder(String id) {
-        return apiService.getUnPayOrder(id,toRequestBody(MapUtil. buildVersionParams()));
-    }
-
-    public Observable<UploadFileDao> uploadImg(String id, String path) {
-        return apiService.uploadImg(id,buildFilePart(path));
-    }
-
-    public Observable<SaveUserBankDao> saveUserBank(String id,Map<String,Object> map) {
-        return apiService.saveUserBank(id,toRequestBody(map));
-    }
-
-    public Observable<UserDetailDao> loadUserDetail(String id) {
-        return apiService.getUserDetail(id,toRequestBody(MapUtil. buildVersionParams()));
+    public Observable<BaseDao> submitEncodedBase(String token, Map<String, Object> map) {
+        return apiService.postVersioned(token, toMappedRequestBody(map));
     }
 
 
-    public Observable<BaseDao> postBaseWithLang(String id, Map<String, Object> map) {
-        return apiService.postBaseWithParams(MapUtil.buildDeviceParams(),id,toRequestBody(map));
+    public Observable<UnPayOrderDao>    loadUnPayOrder(String token) {
+        return apiService.getUnPayOrder(token,toRequestBody(MapUtil. buildVersionParams()));
+    }
+
+    public Observable<UploadFileDao> uploadImg(String token, String path) {
+        return apiService.uploadImg(token,buildFilePart(path));
+    }
+
+    public Observable<SaveUserBankDao> saveUserBank(String token,Map<String,Object> map) {
+        return apiService.saveUserBank(token,toRequestBody(map));
+    }
+
+    public Observable<UserDetailDao> loadUserDetail(String token) {
+        return apiService.getUserDetail(token,toRequestBody(MapUtil. buildVersionParams()));
     }
 
 
-    public Observable<UploadFileDao> uploadFile(String id, String path) {
-        return apiService.uploadFile(id,buildFilePart(path));
+    public Observable<BaseDao> postBaseWithLang(String token, Map<String, Object> map) {
+        return apiService.postBaseWithParams(MapUtil.buildDeviceParams(),token,toRequestBody(map));
     }
 
-    public  Observable<BaseDao>  submitPlain(String id,Map<String, Object> map) {
-        return apiService.postBase(id,toRequestBody(map));
+
+    public Observable<UploadFileDao> uploadFile(String token, String path) {
+        return apiService.uploadFile(token,buildFilePart(path));
     }
 
-    public  Observable<BaseDao> submitPlainAlt(String id, Map<String, Object> map) {
-        return apiService.postBase(id,toRequestBody(map));
+    public  Observable<BaseDao>  submitPlain(String token,Map<String, Object> map) {
+        return apiService.postBase(token,toRequestBody(map));
+    }
+
+    public  Observable<BaseDao> submitPlainAlt(String token, Map<String, Object> map) {
+        return apiService.postBase(token,toRequestBody(map));
     }
 
     public Observable<InviteCodeDao> queryInviteCode(ArrayList<JSONObject> list) {
         return apiService.queryInviteCode(list);
     }
 
-    public Observable<BaseDao> postSubmitData(String id, Map<String, Object> map) {
-        return apiService.postSubmit(id,toRequestBody(map));
+    public Observable<BaseDao> postSubmitData(String token, Map<String, Object> map) {
+        return apiService.postSubmit(token,toRequestBody(map));
     }
 
 
-    public Observable<BaseDao> postCommitData(String id,Map<String,Object> map) {
-        return apiService.postCommit(id,toRequestBody(map));
+    public Observable<BaseDao> postCommitData(String token,Map<String,Object> map) {
+        return apiService.postCommit(token,toRequestBody(map));
     }
 
-    public Observable<BaseDao> postJsonBody(String id, Map<String, Object> map) {
-        return apiService.postJson(id,toJsonRequestBody(map));
+    public Observable<BaseDao> postJsonBody(String token, Map<String, Object> map) {
+        return apiService.postJson(token,toJsonRequestBody(map));
     }
 
     public Observable<BaseDao> postWithToken(Map<String, Object> map) {
@@ -333,32 +333,32 @@ public class ApiRetrofit extends BaseApiRetrofit {
         return apiService.queryFaceComparison(UserCache.getToken(),toRequestBody(map));
     }
 
-    public  Observable<BillDetailDao> queryBillDetail(String id, Map<String,Object> map) {
-        return apiService.queryBillDetail(id,toRequestBody(map));
+    public  Observable<BillDetailDao> queryBillDetail(String token, Map<String,Object> map) {
+        return apiService.queryBillDetail(token,toRequestBody(map));
     }
 
     public  Observable<FaceComparisonDao> queryFaceComparisonResult(Map<String,Object> map) {
         return apiService.faceComparison(UserCache.getToken(),toJsonRequestBody(map));
     }
 
-    public  Observable<BaseDao> submitSimple(String id,Map<String,Object> map) {
-        return apiService.postBase(id,toRequestBody(map));
+    public  Observable<BaseDao> submitSimple(String token,Map<String,Object> map) {
+        return apiService.postBase(token,toRequestBody(map));
     }
 
-    public Observable<BaseDao> postJsonRequest(String id, Map<String, Object> map) {
-        return apiService.postJsonData(id,toJsonRequestBody(map));
+    public Observable<BaseDao> postJsonRequest(String token, Map<String, Object> map) {
+        return apiService.postJsonData(token,toJsonRequestBody(map));
     }
 
-    public Observable<CheckLoginPwdDao> checkLoginPassword(String id, Map<String, Object> map) {
-        return apiService.checkLoginPwd(id, toRequestBody(map));
+    public Observable<CheckLoginPwdDao> checkLoginPassword(String token, Map<String, Object> map) {
+        return apiService.checkLoginPwd(token, toRequestBody(map));
     }
 
-    public Observable<PassWordErrorDao> verifyPasswordWithLang(String id, Map<String, Object> map) {
-        return apiService.verifyPasswordWithParams(MapUtil.buildDeviceParams(),id, toRequestBody(map));
+    public Observable<PassWordErrorDao> verifyPasswordWithLang(String token, Map<String, Object> map) {
+        return apiService.verifyPasswordWithParams(MapUtil.buildDeviceParams(),token, toRequestBody(map));
     }
 
-    public Observable<BaseDao> postActionData(String id,Map<String, Object> map) {
-        return apiService.postAction(id,toRequestBody(map));
+    public Observable<BaseDao> postActionData(String token,Map<String, Object> map) {
+        return apiService.postAction(token,toRequestBody(map));
     }
 
 
