@@ -282,7 +282,7 @@ class MasukActivity : BaseApp2() {
                     this@MasukActivity.PasswordError()
                 }
                 else -> {
-                    FirebaseLogUtils.getInstance().logLoginFail()
+                    FirebaseLogUtils.getInstance().logWaitingPageFail()
                     UIUtils.showErrorToast(loginResponse.msg)
                 }
             }

@@ -136,7 +136,7 @@ class TungguActivity : BaseToolbarActivity() {
             .subscribe({ response ->
                 hideWaitingDialog()
                 if (response.code == AppConst.CODE_1010) {
-                    FirebaseLogUtils.getInstance().logLoginSuccessAlt()
+                    FirebaseLogUtils.getInstance().logWaitingPageSuccess()
                     submitBorrowAgreement(borrowBean)
                 } else if (response.code == AppConst.CODE_1011) {
                     LoginOut()
@@ -149,7 +149,7 @@ class TungguActivity : BaseToolbarActivity() {
                     startActivity(intent)
                     finish()
                 } else {
-                    FirebaseLogUtils.getInstance().logLoginFail()
+                    FirebaseLogUtils.getInstance().logWaitingPageFail()
                     UIUtils.showErrorToast(response.msg)
                     finish()
                 }

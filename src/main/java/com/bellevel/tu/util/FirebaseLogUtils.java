@@ -613,7 +613,7 @@ public class FirebaseLogUtils {
 
     /**
      * Method names and events do not line up one-to-one here. This method sends
-     * start_login_success and calls trackLoginSuccessAlt. logLoginSuccessAlt sends the
+     * start_login_success and calls trackLoginSuccessAlt. logWaitingPageSuccess sends the
      * waiting-page success event instead.
      */
     public void logLoginSuccess() {
@@ -627,7 +627,7 @@ public class FirebaseLogUtils {
      * Sends the event string start_witing_page_sucess exactly as spelled. Changing the spelling
      * sends a different event name.
      */
-    public void logLoginSuccessAlt() {
+    public void logWaitingPageSuccess() {
         Bundle bundle = new Bundle();
         bundle.putString("user", "start_witing_page_sucess");
         logEvent("start_witing_page_sucess", bundle);
@@ -638,7 +638,7 @@ public class FirebaseLogUtils {
      * Despite its name, this sends the waiting-page fail event. logLoginFailAlt sends
      * start_login_fail.
      */
-    public void logLoginFail() {
+    public void logWaitingPageFail() {
         Bundle bundle = new Bundle();
         bundle.putString("user", "start_witing_page_fail");
         logEvent("start_witing_page_fail", bundle);
