@@ -612,9 +612,7 @@ public class FirebaseLogUtils {
     }
 
     /**
-     * Method names and events do not line up one-to-one here. This method sends
-     * start_login_success and calls trackLoginSuccessAlt. logWaitingPageSuccess sends the
-     * waiting-page success event instead.
+     * Sends start_login_success and calls trackLoginSuccessAlt.
      */
     public void logLoginSuccess() {
         Bundle bundle = new Bundle();
@@ -635,8 +633,7 @@ public class FirebaseLogUtils {
     }
 
     /**
-     * Despite its name, this sends the waiting-page fail event. logLoginFailAlt sends
-     * start_login_fail.
+     * Sends the waiting-page fail event. logLoginFailAlt sends start_login_fail.
      */
     public void logWaitingPageFail() {
         Bundle bundle = new Bundle();
