@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,14 +119,14 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         int shortSide = Math.min(screen_width, screen_height);
         // Sizes the preview to 16:9 from the short screen side, e.g. a short side of 1080 gives
         // 1920 x 1080.
-        RelativeLayout.LayoutParams cameraParams = new RelativeLayout.LayoutParams((int) (shortSide / 9f * 16), (int) (shortSide));
+        RelativeLayout.LayoutParams cameraParams = new RelativeLayout.LayoutParams((int) (shortSide / 9f * 16), shortSide);
         cameraParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         cameraPreview.setLayoutParams(cameraParams);
 
         // The crop frame is 75% of the short side high and 75:47 wide, e.g. 1080 gives 810 high
         // and (int) (810 * 75 / 47) = 1292 wide.
-        int container_height = (int) ((int) (shortSide * 0.75));
-        int container_width = (int) ((int) (container_height * 75f / 47f));
+        int container_height = (int) (shortSide * 0.75);
+        int container_width = (int) (container_height * 75f / 47f);
         LinearLayout.LayoutParams cropParams = new LinearLayout.LayoutParams(container_width, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams imageCropParams = new LinearLayout.LayoutParams(container_width, container_height);
         cropContainer.setLayoutParams(cropParams);
@@ -307,7 +306,6 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     showResultPanel();
-                                    new BitmapDrawable(bitmap);
                                     cropImage.setImageBitmap(bitmap);
                                 }
                             });

@@ -1,7 +1,6 @@
 package com.bellevel.tu.activity;
 
 import android.view.View;
-import android.widget.Button;
 
 import com.bellevel.tu.R;
 import com.bellevel.tu.base.BaseApp2;
@@ -23,7 +22,7 @@ public final class GagalPerpanjanganActivity extends BaseApp2 {
   @Override
   public void initListener() {
     super.initListener();
-    ((Button) _$_findCachedViewById(R.id.bt_delay)).setOnClickListener(new View.OnClickListener() {
+    _$_findCachedViewById(R.id.bt_delay).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         // Opens MainActivity; this screen itself is not finished here.
