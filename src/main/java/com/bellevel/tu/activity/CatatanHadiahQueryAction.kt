@@ -36,8 +36,7 @@ class CatatanHadiahQueryAction(private val activity: CatatanHadiahActivity) : Ac
                 llData.visibility = View.VISIBLE
                 val recyclerView = activity.findViewById<SwipeMenuRecyclerView>(R.id.recycler_view)
                 recyclerView?.setAdapter(activity.adapter)
-                val recyclerView1 = activity.findViewById<SwipeMenuRecyclerView>(R.id.recycler_view)
-                recyclerView1?.layoutManager = LinearLayoutManager(activity)
+                recyclerView?.layoutManager = LinearLayoutManager(activity)
                 // Cleared first so a repeated response replaces rows instead of appending to them.
                 activity.adapter?.clearData()
                 // This is the same list object as mData, so the removals below also change mData.

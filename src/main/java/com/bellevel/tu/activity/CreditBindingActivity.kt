@@ -641,8 +641,8 @@ class CreditBindingActivity : BaseToolbarActivity() {
         }
         showDialog!!.showConfirmDialog3(this@CreditBindingActivity,
                 image,
-                "$title",
-                "$content",
+                title,
+                content,
                 "KONFIRMASI", object : ShowDialog.OnBottomClickListener {
 
             override fun positive() {

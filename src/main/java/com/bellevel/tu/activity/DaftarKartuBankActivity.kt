@@ -60,14 +60,11 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
     override fun initView() {
         super.initView()
 
-        val bankInfo = UIUtils.getString(R.string.manajemen_kartu_bank)
-        setToolbarTitle(bankInfo)
+        setToolbarTitle(UIUtils.getString(R.string.manajemen_kartu_bank))
 
         // This is null when the extra is absent. Both null and any value other than "selectBank"
         // give plain list behaviour.
         from = intent.getStringExtra("from")
-
-        val swipeMenuCreator = swipeMenuCreator
 
         recycler_view.setSwipeMenuCreator(swipeMenuCreator)
         recycler_view.setSwipeMenuItemClickListener(mMenuItemClickListener)
@@ -237,7 +234,7 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
                 object : ShowDialog.OnBottomClickListener {
                     override fun positive() {
                         selectedPosition = 0
-                        deleteBank(bankData!![0].bcId.toString() + "")
+                        deleteBank(bankData!![0].bcId.toString())
 
                     }
 
@@ -277,7 +274,7 @@ class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
                     UIUtils.getString(R.string.konfirmasi),
                     object : ShowDialog.OnBottomClickListener {
                         override fun positive() {
-                            deleteBank(bankData!![selectedPosition].bcId.toString() + "")
+                            deleteBank(bankData!![selectedPosition].bcId.toString())
 
                         }
 

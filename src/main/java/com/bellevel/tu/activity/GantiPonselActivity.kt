@@ -37,10 +37,9 @@ class GantiPonselActivity : BaseToolbarActivity() {
         super.initListener()
         val etPhone = findViewById<EditText>(R.id.etPhone)
         etPhone.addTextChangedListener(watcher)
-        // Same view as etPhone. The focus listener only recolours the underline: highlight while
+        // The focus listener only recolours the underline: highlight while
         // focused, line colour otherwise.
-        val etPhone2 = findViewById<EditText>(R.id.etPhone)
-        etPhone2.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        etPhone.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 val vLinePhone = findViewById<View>(R.id.vLinePhone)
                 vLinePhone.setBackgroundColor(UIUtils.getColor(R.color.color_159eff))
@@ -175,8 +174,7 @@ class GantiPonselActivity : BaseToolbarActivity() {
                     // The button is disabled and preset to the full 120s, so it cannot be pressed
                     // again while the countdown label is set.
                     btnSendCode?.isEnabled = false
-                    val btnSendCode2 = findViewById<Button>(R.id.btnSendCode)
-                    btnSendCode2?.text = getString(R.string.kirim_ulang) + totalTime + "s"
+                    btnSendCode?.text = getString(R.string.kirim_ulang) + totalTime + "s"
                 }
             }).subscribe(object : Observer<Long> {
                 override fun onNext(aLong: Long?) {
@@ -190,16 +188,14 @@ class GantiPonselActivity : BaseToolbarActivity() {
                     unsubscribe()
                     val btnSendCode = findViewById<Button>(R.id.btnSendCode)
                     btnSendCode?.isEnabled = true
-                    val btnSendCode2 = findViewById<Button>(R.id.btnSendCode)
-                    btnSendCode2?.text = UIUtils.getString(R.string.kode_verifikasi)
+                    btnSendCode?.text = UIUtils.getString(R.string.kode_verifikasi)
                 }
 
                 override fun onError(e: Throwable) {
                     unsubscribe()
                     val btnSendCode = findViewById<Button>(R.id.btnSendCode)
                     btnSendCode?.isEnabled = true
-                    val btnSendCode2 = findViewById<Button>(R.id.btnSendCode)
-                    btnSendCode2?.text = UIUtils.getString(R.string.kode_verifikasi)
+                    btnSendCode?.text = UIUtils.getString(R.string.kode_verifikasi)
                 }
 
             })
