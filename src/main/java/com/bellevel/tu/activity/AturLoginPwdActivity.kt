@@ -156,9 +156,9 @@ class AturLoginPwdActivity : BaseApp2() {
     }
 
     fun isInputValid(): Boolean {
-        val pwd = etPwd.text.toString().trim().length
-        val pwd2 = etPwd2.text.toString().trim().length
-        return pwd > 5 && pwd2 > 5
+        val pwdLength = etPwd.text.toString().trim().length
+        val pwd2Length = etPwd2.text.toString().trim().length
+        return pwdLength > 5 && pwd2Length > 5
     }
 
     @PermissionSuccess(requestCode = 106)

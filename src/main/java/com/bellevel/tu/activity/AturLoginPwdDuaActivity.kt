@@ -105,7 +105,7 @@ class AturLoginPwdDuaActivity : BaseToolbarActivity(){
                 if (from == "login"){
                     updateLoginPw(password)
                 }else{
-                    updateLoginPw2(mobile,password)
+                    updateLoginPwByMobile(mobile,password)
                 }
 
             }
@@ -119,7 +119,7 @@ class AturLoginPwdDuaActivity : BaseToolbarActivity(){
      * @param mobile
      * @param pw
      */
-    fun updateLoginPw2(mobile:String?,pw: String?) {
+    fun updateLoginPwByMobile(mobile:String?,pw: String?) {
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         val passWord = MD5Util.toMd5Hex(pw)
         val map = HashMap<String, Any?>()
@@ -209,8 +209,8 @@ class AturLoginPwdDuaActivity : BaseToolbarActivity(){
     }
 
     internal var watcher: TextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             btnRegister.isEnabled =(isPasswordValid())
 
 
@@ -223,11 +223,11 @@ class AturLoginPwdDuaActivity : BaseToolbarActivity(){
      * @return true jika kedua kata sandi lebih dari 5 karakter
      */
     fun isPasswordValid(): Boolean {
-        val pws: String = etPwd.getText().toString().trim()
-        val pwss = pws.length
-        val password: String = etPwd2.getText().toString().trim()
-        val passwords = password.length
-        return pwss > 5 && passwords > 5
+        val pwd: String = etPwd.getText().toString().trim()
+        val pwdLength = pwd.length
+        val pwd2: String = etPwd2.getText().toString().trim()
+        val pwd2Length = pwd2.length
+        return pwdLength > 5 && pwd2Length > 5
     }
 
     internal var showDialog: ShowDialog? = null

@@ -194,15 +194,15 @@ class AturTransaksiPwdActivity : BaseToolbarActivity() {
         val map: MutableMap<String, Any> = HashMap()
         map["payPassward"] = pwd!!
         ApiRetrofit.getInstance().postWithToken(map)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ baseDao1006 ->
-                val code = baseDao1006.code
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ baseDao ->
+                val code = baseDao.code
                 hideWaitingDialog()
                 if (code == AppConst.CODE_1010) {
                     showSuccessDialog()
                 } else if (code == AppConst.CODE_1011) {
                     LoginOut()
                 } else {
-                    UIUtils.showErrorToast(baseDao1006.msg)
+                    UIUtils.showErrorToast(baseDao.msg)
                 }
             }, object : Action1<Throwable?> {
                 override fun call(throwable: Throwable?) {

@@ -525,7 +525,7 @@ class CircleFriendsActivity : BaseToolbarActivity() {
      * Fills one contact pair from a picked contact URI. Nothing changes if the intent has no URI
      * or the cursor is null or empty.
      */
-    fun loadContactInfo(data: Intent?, v_n: TextView?, v_u: TextView?) {
+    fun loadContactInfo(data: Intent?, nameView: TextView?, numberView: TextView?) {
         data ?: return
         var name = ""
         var usernumber = ""
@@ -559,13 +559,13 @@ class CircleFriendsActivity : BaseToolbarActivity() {
 
                 // A name already typed is kept. Trimming every char <= ' ' makes a whitespace-only
                 // field count as empty, so it gets the contact's name.
-                if (v_n!!.text.toString().trim { it <= ' ' }.isEmpty()){
-                    v_n.text = name
+                if (nameView!!.text.toString().trim { it <= ' ' }.isEmpty()){
+                    nameView.text = name
                 }
 
                 // The number is always overwritten, with "" when the contact has no phone rows or
                 // HAS_PHONE_NUMBER is not "1".
-                v_u!!.text = usernumber
+                numberView!!.text = usernumber
             }
         }
     }

@@ -137,7 +137,7 @@ class CreditBindingActivity : BaseToolbarActivity() {
     }
 
     /**
-     * Request code 6 is raised by checkContactPermission and is handled by hand here rather than
+     * Request code 6 is raised by checkPackageSizePermission and is handled by hand here rather than
      * through annotated callbacks. If the permission is granted, the documents are submitted.
      * Otherwise the user is pointed to the app settings.
      */
@@ -171,12 +171,12 @@ class CreditBindingActivity : BaseToolbarActivity() {
     }
 
     /**
-     * A denial of code 103 goes to checkContactPermission. That path still submits if the
+     * A denial of code 103 goes to checkPackageSizePermission. That path still submits if the
      * permission turns out to be granted, and otherwise explains or re-requests it under code 6.
      */
     @PermissionFail(requestCode = 103)
     private fun MFail() {
-        checkContactPermission()
+        checkPackageSizePermission()
     }
 
     @PermissionSuccess(requestCode = 112)
@@ -504,7 +504,7 @@ class CreditBindingActivity : BaseToolbarActivity() {
 
             override fun onCallBack(resultCode: Int, taskId: String) {
                 if (0 == resultCode) {
-                    sysnMoheTask(channel_code, taskId, channelType)
+                    syncMoheTask(channel_code, taskId, channelType)
                 } else {
                     reportAuthResult(2, channelType)
                 }
@@ -519,7 +519,7 @@ class CreditBindingActivity : BaseToolbarActivity() {
      * marks the channel as authorized in both the list and the flags. CODE_1011 logs the user out.
      * Any other code shows the failure dialog. Network errors go to mError.
      */
-    fun sysnMoheTask(channel_code: String, taskId: String, channelType: String) {
+    fun syncMoheTask(channel_code: String, taskId: String, channelType: String) {
         val token = UserCache.getToken()
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         val map = hashMapOf<String, Any>()
@@ -612,7 +612,7 @@ class CreditBindingActivity : BaseToolbarActivity() {
      * 6. onNeverAskAgain requests directly with code 6, and the answer comes back in
      * onRequestPermissionsResult.
      */
-    fun checkContactPermission() {
+    fun checkPackageSizePermission() {
         MPermissionUtils.verifyPermissions(this@CreditBindingActivity, MPermissionUtils.packageSizePermissions, object : MPermissionUtils.PermissionCheckCallBack {
             override fun onAllGranted() {
                 submitDocuments()

@@ -98,7 +98,7 @@ open class DaftarGajiActivity : BaseToolbarActivity() {
         setToolbarTitle("Aktifkan limit")
     }
 
-    fun claseDialog() {
+    fun closeDialog() {
         if (showDialog != null) showDialog!!.dismissDialog()
     }
 
@@ -160,7 +160,7 @@ open class DaftarGajiActivity : BaseToolbarActivity() {
                     if (code == AppConst.CODE_1010) {
                         logTakeSuccess()
                         // The tip dialog is created once and reused by later uploads. onDestroy
-                        // dismisses it through claseDialog.
+                        // dismisses it through closeDialog.
                         if (null == showDialog) {
                             showDialog = ShowDialog()
                         }
@@ -199,7 +199,7 @@ open class DaftarGajiActivity : BaseToolbarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        claseDialog()
+        closeDialog()
     }
 
     override fun getLayoutId(): Int {

@@ -46,9 +46,9 @@ class DetailPenagihanActivity :BaseApp2(){
         bt_delay.setOnClickListener {
             dataBean?.let {
                 val orderNo = it.recentBill.orderNo
-                val bundle = Intent(this, PerpanjanganActivity::class.java)
-                bundle.putExtra("orderNo", orderNo)
-                jumpToActivity(bundle)
+                val intent = Intent(this, PerpanjanganActivity::class.java)
+                intent.putExtra("orderNo", orderNo)
+                jumpToActivity(intent)
             }
         }
     }

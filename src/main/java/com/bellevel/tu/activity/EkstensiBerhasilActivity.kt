@@ -64,8 +64,8 @@ class EkstensiBerhasilActivity : BaseApp2() {
             }
 
         })
-        val login = findViewById<Button>(R.id.btn_2)
-        login.setOnClickListener(object : View.OnClickListener {
+        val btn2 = findViewById<Button>(R.id.btn_2)
+        btn2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 jumpToActivity(MainActivity::class.java)
             }

@@ -50,11 +50,11 @@ class FaceRecognitionActivity : BaseToolbarActivity() {
             override fun onClick(v: View?) {
                 FirebaseLogUtils.getInstance().logApply3Alive()
                 OctopusLivenessManager.getInstance().startLiveness(this@FaceRecognitionActivity, object : OctopusLivenessCallback {
-                    override fun onLivenessResult(i: Int, octopusLivenessInfo: OctopusLivenessInfo?) {
-                        LogUtils.e("FaceRecognitionActivity  i= $i")
-                        // Only i == 0 counts as success. Any other value just logs the failure and
+                    override fun onLivenessResult(code: Int, octopusLivenessInfo: OctopusLivenessInfo?) {
+                        LogUtils.e("FaceRecognitionActivity  code= $code")
+                        // Only code == 0 counts as success. Any other value just logs the failure and
                         // stays here, so the user can tap btnNext again.
-                        if (i == 0) {
+                        if (code == 0) {
                             //活体检测成功
                             FirebaseLogUtils.getInstance().logApply3AliveSuccess()
                             // `!!` throws if a success result arrives with null info.

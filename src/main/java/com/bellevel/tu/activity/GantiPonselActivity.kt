@@ -91,8 +91,8 @@ class GantiPonselActivity : BaseToolbarActivity() {
     }
 
     fun isPhoneFilled(): Boolean {
-        val EtPhone = findViewById<EditText>(R.id.etPhone)
-        return EtPhone.text.toString().trim().length > 0
+        val etPhone = findViewById<EditText>(R.id.etPhone)
+        return etPhone.text.toString().trim().length > 0
     }
 
 
