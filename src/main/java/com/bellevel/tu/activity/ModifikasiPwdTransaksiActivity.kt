@@ -48,10 +48,10 @@ class ModifikasiPwdTransaksiActivity : BaseToolbarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        claseDialog()
+        closeDialog()
     }
 
-    fun claseDialog() {
+    fun closeDialog() {
         if (showDialog != null) {
             showDialog!!.dismissDialog()
         }
