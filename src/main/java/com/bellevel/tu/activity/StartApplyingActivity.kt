@@ -27,7 +27,6 @@ import com.bellevel.tu.adapter.ListViewAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseActivity
 import com.bellevel.tu.base.BaseApp2
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.BankListDao
@@ -223,7 +222,7 @@ class StartApplyingActivity : BaseApp2() {
             }
 
             override fun onShowRationale(vararg permission: String) {
-                showToAppSettingDialog(this@StartApplyingActivity as BaseActivity)
+                showToAppSettingDialog(this@StartApplyingActivity)
             }
 
             override fun onNeverAskAgain(vararg permission: String) {
@@ -243,11 +242,11 @@ class StartApplyingActivity : BaseApp2() {
                 }
 
                 override fun onShowRationale(vararg permission: String) {
-                    showToAppSettingDialog(this@StartApplyingActivity as BaseActivity)
+                    showToAppSettingDialog(this@StartApplyingActivity)
                 }
 
                 override fun onNeverAskAgain(vararg permission: String) {
-                    showToAppSettingDialog(this@StartApplyingActivity as BaseActivity)
+                    showToAppSettingDialog(this@StartApplyingActivity)
                 }
             })
         }
@@ -379,7 +378,7 @@ class StartApplyingActivity : BaseApp2() {
     /**
      * 提交黑匣子数据
      */
-    fun sysnblackBox(blackBox:String?) {
+    fun syncBlackBox(blackBox:String?) {
         val token = UserCache.getToken()
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         val map = HashMap<String,Any?>()
@@ -482,7 +481,7 @@ class StartApplyingActivity : BaseApp2() {
                     hideWaitingDialog()
                     if (code == AppConst.CODE_1010) {
                         FirebaseLogUtils.getInstance().logBorrowMoneyPasswordSuccess()
-                        sysnblackBox(blackBox)
+                        syncBlackBox(blackBox)
                     } else if (code == AppConst.CODE_1020) { //密码几次错误
                         FirebaseLogUtils.getInstance().logBorrowMoneyPasswordFail()
                         showTipDialog(bean)
