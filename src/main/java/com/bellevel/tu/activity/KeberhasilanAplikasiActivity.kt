@@ -98,7 +98,7 @@ class KeberhasilanAplikasiActivity : BaseToolbarActivity() {
         ivToolbarNavigation.visibility = View.GONE
         
         dataBean = intent.getSerializableExtra("data") as TrialDrawCashApply.DataBean
-        var loanApprove = intent.getStringExtra("loanUse")
+        var loanUse = intent.getStringExtra("loanUse")
         var accountNo = intent.getStringExtra("accountNo")
         
         if (dataBean != null) {
@@ -114,7 +114,7 @@ class KeberhasilanAplikasiActivity : BaseToolbarActivity() {
                 tv_due_should_also.text = "Rp" + dataBean!!.totalFee
             }
             repayment_date.text = TimeSet.formatDateString(dataBean!!.payDate)
-            tv_used.text = "" + loanApprove
+            tv_used.text = "" + loanUse
             
             setToolbarTitle(UIUtils.getString(R.string.permohonan_berhasil))
             

@@ -87,18 +87,18 @@ class PanduanActivity : BaseApp2() {
 
     fun fetchAccountKitAccount() {
         AccountKit.getCurrentAccount(object : AccountKitCallback<Account> {
-            override fun onSuccess(loginResult: Account) {
+            override fun onSuccess(account: Account) {
                 val accessToken = AccountKit.getCurrentAccessToken()
                 // Throws if AccountKit holds no current access token when the account arrives.
                 val accountKitToken =  accessToken!!.token
-                val accountKitId = loginResult.id
-                val accountKitPhone =  "" + loginResult.phoneNumber.toString()
+                val accountKitId = account.id
+                val accountKitPhone =  "" + account.phoneNumber.toString()
                 // The token is masked as "***" so it never reaches the log; null or empty logs
                 // nothing after the label.
                 LogUtils.d("loginResult.onSuccess() accountKitToken" + (if (accountKitToken.isNullOrEmpty()) "" else "***"))
                 LogUtils.d("loginResult.onSuccess() accountKitId$accountKitId")
                 LogUtils.d("loginResult.onSuccess() accountKitPhone$accountKitPhone")
-                LogUtils.d("loginResult.onSuccess() email" + loginResult.email)
+                LogUtils.d("loginResult.onSuccess() email" + account.email)
             }
 
             override fun onError(accountKitError: AccountKitError) {
@@ -132,9 +132,9 @@ class PanduanActivity : BaseApp2() {
                 .queryAppVersion(requestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loanAmountDao ->
-                            if (loanAmountDao.code ==AppConst.CODE_1010) {
-                                val dao = loanAmountDao.data
+                .subscribe({ response ->
+                            if (response.code ==AppConst.CODE_1010) {
+                                val dao = response.data
                                 if (dao!=null){
                                     var type = dao.upadateType
                                     UserCache.setSavePopupFlag( dao.isPopup)
@@ -149,11 +149,11 @@ class PanduanActivity : BaseApp2() {
 
                                 }
 
-                             }else if(loanAmountDao.code ==AppConst.CODE_1011) {
+                             }else if(response.code ==AppConst.CODE_1011) {
                                 jumpToActivity(MasukActivity::class.java)
                                 finish()
                             }else{
-                                UIUtils.showErrorToast(loanAmountDao.msg)
+                                UIUtils.showErrorToast(response.msg)
 
                             }
 
@@ -303,8 +303,8 @@ class PanduanActivity : BaseApp2() {
         val model = DeviceUtils.getModel()
         requestData.put("model", model)
         //设备厂商
-        val Manufacturer = DeviceUtils.getManufacturer().toString()
-        requestData.put("manufacturer", Manufacturer)
+        val manufacturer = DeviceUtils.getManufacturer().toString()
+        requestData.put("manufacturer", manufacturer)
         //系统版本号
         val osVersion = DeviceUtils.getOs()
         requestData.put("osVersion", osVersion)
@@ -347,9 +347,9 @@ class PanduanActivity : BaseApp2() {
                  .postBase(requestData)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe({ registerDao ->
+                  .subscribe({ response ->
 
-                            LogUtils.e("BasePresenter  getCode..." + registerDao.getCode())
+                            LogUtils.e("BasePresenter  getCode..." + response.getCode())
 
                         },
                         { throwable ->

@@ -108,8 +108,8 @@ class PeriksaKataSandiLoginActivity : BaseToolbarActivity() {
     }
 
     fun isOldPwValid(): Boolean {
-        var userName: String = etOldPw.text.toString()
-        if (userName.trim().length > 5) {
+        var oldPw: String = etOldPw.text.toString()
+        if (oldPw.trim().length > 5) {
             return true
         }
         return false

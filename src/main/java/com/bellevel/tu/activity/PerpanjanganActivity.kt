@@ -82,8 +82,8 @@ class PerpanjanganActivity : BaseApp2(), MultiLineRadioGroup.OnCheckedChangedLis
         clsPrices = data.clsPrices
         // This throws if the response has no clsPrices. The labels are built before the empty
         // check, but they are never shown in that case.
-        for (itemBean in clsPrices!!.indices) {
-            termDayList.add(clsPrices!![itemBean].termDay.toString() + getString(R.string.hari))
+        for (i in clsPrices!!.indices) {
+            termDayList.add(clsPrices!![i].termDay.toString() + getString(R.string.hari))
         }
         // An empty price list disables the delay button and skips loadDelayOrder. serialNo and
         // delayPayFee then stay null.

@@ -258,14 +258,12 @@ class TambahkanKartuActivity : BaseApp2() {
         // The requestCode parameter hides the companion field, so the comparison goes through
         // getRequestCode(). Cancelled or non-OK results leave the previous choice unchanged.
         if (requestCode == getRequestCode() && resultCode == Activity.RESULT_OK) {
-            // This local holds the display name (BankName). The field set on the next line keeps
-            // the BankValue code.
-            val bankValue = data?.getStringExtra("BankName")
+            val bankName = data?.getStringExtra("BankName")
             this.bankValue = data?.getStringExtra("BankValue")
-            setBankIcon(bankValue)
+            setBankIcon(bankName)
             // The click handler reads this text as bankName, so an empty picker result fails the
             // bank-name check.
-            findViewById<TextView>(R.id.et_open_bank).text = bankValue
+            findViewById<TextView>(R.id.et_open_bank).text = bankName
         }
     }
 

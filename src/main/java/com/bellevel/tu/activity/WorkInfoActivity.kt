@@ -196,8 +196,8 @@ class WorkInfoActivity : BaseToolbarActivity() {
             }
         } else if (requestCode == REQUEST_SELECT_INDUSTRY) {
             if (resultCode == Activity.RESULT_OK) {
-                val address = data?.getStringExtra("industry")
-                et_industry.text = address
+                val industry = data?.getStringExtra("industry")
+                et_industry.text = industry
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
