@@ -338,7 +338,7 @@ class KtpPictureActivity : BaseToolbarActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == 2) {
             // TextUtils.isEmpty treats both a missing extra and an empty path as no photo, so
             // nothing is uploaded.
-            val photoPath = data?.getStringExtra("photoPath") ?: null
+            val photoPath = data?.getStringExtra("photoPath")
             if (!TextUtils.isEmpty(photoPath)) {
                 uploadImg("ktpCard", photoPath)
             }

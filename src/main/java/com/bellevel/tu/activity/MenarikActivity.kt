@@ -215,10 +215,10 @@ class MenarikActivity : BaseApp2() {
         findViewById<TextView>(R.id.tvBankName).text = list[0].cardName
         val accountNo = list[0].accountNo
         if (accountNo != null && accountNo.length > 4) {
-            val numEnd = accountNo!!.substring(accountNo.length - 4)
+            val numEnd = accountNo.substring(accountNo.length - 4)
             findViewById<TextView>(R.id.tvCardNum).text = UIUtils.getString(R.string.nomor_ekor) + numEnd
         }
-        setBankIcon(list!![0].cardName)
+        setBankIcon(list[0].cardName)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

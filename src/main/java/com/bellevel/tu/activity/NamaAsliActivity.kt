@@ -53,7 +53,7 @@ class NamaAsliActivity : BaseApp2() {
                         // The phone number comes from the local cache, not from this response.
                         findViewById<OptionItemView>(R.id.oivPhoneNumber).setRightText("${UserCache.getPhone()}")
                         // Name and KTP are cached only on a CODE_1010 response.
-                        UserCache.saveUserNameAndKtp(t!!.data.custName, "${t!!.data.certId}")
+                        UserCache.saveUserNameAndKtp(t.data.custName, "${t.data.certId}")
                     } else if (code == AppConst.CODE_1011) {
                         LoginOut()
                     } else {

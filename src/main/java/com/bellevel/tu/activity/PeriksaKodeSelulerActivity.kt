@@ -98,7 +98,7 @@ class PeriksaKodeSelulerActivity : BaseToolbarActivity() {
 
     fun startCountdown() {
         mSubscription = Observable.interval(1, TimeUnit.SECONDS)
-            .take((0 + (120 - 0 + 1)).toInt())
+            .take(121)
             .map(Func1<Long, Long> { increaseTime -> 120 - increaseTime!! }) // 倒计时 120 119 118 - - - - 2 1 0
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

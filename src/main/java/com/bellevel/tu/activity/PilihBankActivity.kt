@@ -189,7 +189,7 @@ class PilihBankActivity : BaseApp2(), SwipeItemClickListener {
         mHashMap["type"] = "1"
 
         val mObservable = ApiRetrofit.getInstance().queryPayBankList(mToken, mHashMap)
-        val mSubscribe = mObservable
+        mObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle<PayBankListDao>())

@@ -57,9 +57,8 @@ class StartCertificationActivity : BaseToolbarActivity() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Runs on every edit of name, KTP or detailed address. isFormValid also reads the
             // agreement checkbox, so btnNext stays disabled until it is ticked.
-            val b = isFormValid
             val nextStep = findViewById<Button>(R.id.btnNext)
-            nextStep.isEnabled = b
+            nextStep.isEnabled = isFormValid
         }
 
         override fun afterTextChanged(s: Editable?) {
@@ -600,9 +599,8 @@ class StartCertificationActivity : BaseToolbarActivity() {
         // The fixed prefix is added only to a non-empty KTP, so a blank KTP yields an empty
         // number.
         val cityNo = if (ktp.isEmpty()) "" else "A9527001"
-        val dao = LoadAgreementDao(cityNo + ktp, name, "L00118",
+        return LoadAgreementDao(cityNo + ktp, name, "L00118",
             TimeSet.getToday(), "" + ktp, "L00118")
-        return dao
     }
 
     /**
