@@ -54,7 +54,7 @@ class TungguHasilLangsungActivity : BaseToolbarActivity() {
                     tv_time.text = t.toString() + " DETIK"
                     // 剩余20、40、80秒时提前查询一次比对结果
                     if (t?.toInt() == 20 || t?.toInt() == 40 || t?.toInt() == 80){
-                        queryFaceComparisonByImgId2(imgId)
+                        queryFaceComparisonEarly(imgId)
                         stage=1
                     }
                 }
@@ -134,7 +134,7 @@ class TungguHasilLangsungActivity : BaseToolbarActivity() {
 
 
 
-    fun queryFaceComparisonByImgId2(imgId: String) {
+    fun queryFaceComparisonEarly(imgId: String) {
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         val paramsMap = java.util.HashMap<String, Any>()
         paramsMap["imgId"] = imgId
