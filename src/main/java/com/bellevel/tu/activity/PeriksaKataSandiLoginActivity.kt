@@ -77,19 +77,19 @@ class PeriksaKataSandiLoginActivity : BaseToolbarActivity() {
             UIUtils.showErrorToast(UIUtils.getString(R.string.password_not_empty))
             return
         }
-        val newOldPw = MD5Util.toMd5Hex(oldPw)
+        val oldPwHash = MD5Util.toMd5Hex(oldPw)
         var token = UserCache.getToken()
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
 
         val map: MutableMap<String, Any> = HashMap<String, Any>()
-        map["password"] = newOldPw!!
+        map["password"] = oldPwHash!!
         map["type"] = "30"
         ApiRetrofit.getInstance()
             .checkLoginPassword(token,map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Action1<CheckLoginPwdDao> { loginRegisterDao ->
-                val code: Int = loginRegisterDao.code
+            .subscribe(Action1<CheckLoginPwdDao> { response ->
+                val code: Int = response.code
                 hideWaitingDialog()
 
                 if (code == AppConst.CODE_1010) {
@@ -98,11 +98,11 @@ class PeriksaKataSandiLoginActivity : BaseToolbarActivity() {
                     intent.putExtra("mobile",UserCache.getPhone())
                     jumpToActivity(intent)
                 } else if (code == AppConst.CODE_1020) {
-                    showTipDialog(loginRegisterDao)
+                    showTipDialog(response)
                 } else if (code == AppConst.CODE_1011) {
                     LoginOut()
                 } else {
-                    UIUtils.showErrorToast(loginRegisterDao.msg)
+                    UIUtils.showErrorToast(response.msg)
                 }
             }, Action1<Throwable> { throwable -> mError(throwable) })
     }

@@ -48,12 +48,12 @@ class PeriksaPwdTransaksiActivity : BaseToolbarActivity() {
             return
         }
         // The server expects the MD5 hash of the payment password
-        val newPw = MD5Util.toMd5Hex(oldPw)
+        val oldPwHash = MD5Util.toMd5Hex(oldPw)
 
         val token = UserCache.getToken()
         showWaitingDialog(UIUtils.getString(R.string.please_wait))
         val params = HashMap<String, Any>()
-        params["payPassward"] = newPw!!
+        params["payPassward"] = oldPwHash!!
         ApiRetrofit.getInstance().verifyPassword(token, params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

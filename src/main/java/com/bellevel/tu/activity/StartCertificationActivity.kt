@@ -598,8 +598,8 @@ class StartCertificationActivity : BaseToolbarActivity() {
         val ktp = findViewById<EditText>(R.id.ktp_num).text.toString().trim()
         // The fixed prefix is added only to a non-empty KTP, so a blank KTP yields an empty
         // number.
-        val cityNo = if (ktp.isEmpty()) "" else "A9527001"
-        return LoadAgreementDao(cityNo + ktp, name, "L00118",
+        val numberPrefix = if (ktp.isEmpty()) "" else "A9527001"
+        return LoadAgreementDao(numberPrefix + ktp, name, "L00118",
             TimeSet.getToday(), "" + ktp, "L00118")
     }
 
