@@ -5,7 +5,7 @@ import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.bellevel.tu.R
-import com.bellevel.tu.adapter.DaftarLaranganAdapter
+import com.bellevel.tu.adapter.DaftarBankAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
@@ -136,7 +136,7 @@ class PilihBankActivity : BaseApp2(), SwipeItemClickListener {
         // The layout manager is attached before the adapter so rows can be laid out as soon as
         // data arrives.
         mRecyclerView.layoutManager = mLinearLayoutManager
-        val mAdapter = DaftarLaranganAdapter(this)
+        val mAdapter = DaftarBankAdapter(this)
         val mSwipeMenuRecyclerView = findViewById<SwipeMenuRecyclerView>(R.id.recycler_view)
         mSwipeMenuRecyclerView.adapter = mAdapter
         // The adapter receives the same bankList that onItemClick indexes, which keeps row

@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Shows a plain bank list with icon and name. Rows have no selection state.
  */
-public class DaftarLaranganAdapter extends BaseAdapter<DaftarLaranganAdapter.BankListViewHolder> {
+public class DaftarBankAdapter extends BaseAdapter<DaftarBankAdapter.BankListViewHolder> {
 
 
     public List<BankTuListDao> items = new ArrayList<>();
 
-    public DaftarLaranganAdapter(Context context) {
+    public DaftarBankAdapter(Context context) {
         super(context);
     }
 
