@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.bellevel.tu.R
-import com.bellevel.tu.adapter.TarikRecorAdapter
+import com.bellevel.tu.adapter.TarikRecordAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
@@ -66,7 +66,7 @@ class TarikRekamActivity: BaseApp2() {
                                 // Each successful load builds a new adapter and layout manager.
                                 // Calling clear before addData means the list holds only this
                                 // response.
-                                val adapter = TarikRecorAdapter(this@TarikRekamActivity)
+                                val adapter = TarikRecordAdapter(this@TarikRekamActivity)
                                 val recyclerView = findViewById<SwipeMenuRecyclerView>(R.id.recycler_view)
                                 recyclerView.layoutManager = LinearLayoutManager(this@TarikRekamActivity)
                                 recyclerView.adapter = adapter

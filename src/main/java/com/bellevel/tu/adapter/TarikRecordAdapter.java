@@ -17,11 +17,11 @@ import com.bellevel.tu.util.TimeSet;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TarikRecorAdapter extends BaseAdapter<TarikRecorAdapter.WithdrawRecordHolder> {
+public class TarikRecordAdapter extends BaseAdapter<TarikRecordAdapter.WithdrawRecordHolder> {
 
     public List<QueryGivenTransDao.DataBean> dataList = new ArrayList<>();
 
-    public TarikRecorAdapter(Context context) {
+    public TarikRecordAdapter(Context context) {
         super(context);
 
     }
