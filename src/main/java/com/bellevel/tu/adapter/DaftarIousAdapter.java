@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists unpaid loan orders with their repay amount and maturity date.
  */
-public class DaftarIousAdapter extends BaseAdapter<DaftarIousAdapter.IousLisViewHolder> {
+public class DaftarIousAdapter extends BaseAdapter<DaftarIousAdapter.IousListViewHolder> {
 
     /**
      * Kept so the repay label string can be resolved while binding.
@@ -32,14 +32,14 @@ public class DaftarIousAdapter extends BaseAdapter<DaftarIousAdapter.IousLisView
     }
 
     @Override
-    public IousLisViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public IousListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ious_list, parent, false);
-        IousLisViewHolder holder = new IousLisViewHolder(view);
+        IousListViewHolder holder = new IousListViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(IousLisViewHolder holder, int position) {
+    public void onBindViewHolder(IousListViewHolder holder, int position) {
         // Only loan status "02" makes the repay view visible; a recycled row hides it again.
         if (items.get(position).getLoanStatus().equals("02")) {
             holder.repayView.setVisibility(View.VISIBLE);
@@ -68,14 +68,14 @@ public class DaftarIousAdapter extends BaseAdapter<DaftarIousAdapter.IousLisView
     }
 
 
-    public class IousLisViewHolder extends RecyclerView.ViewHolder {
+    public class IousListViewHolder extends RecyclerView.ViewHolder {
 
         public TextView overdueView;
         public TextView repayView;
         public TextView dateView;
         public TextView typeView;
 
-        public IousLisViewHolder(View itemView) {
+        public IousListViewHolder(View itemView) {
             super(itemView);
             overdueView = itemView.findViewById(R.id.tv_overdue);
             repayView = itemView.findViewById(R.id.tv_current_repay);

@@ -67,7 +67,7 @@ public class BillTest {
         StandIn.waitUntil("loan list", () -> list.getOriginAdapter() != null);
         row(loans, 0);
         DaftarIousAdapter adapter = (DaftarIousAdapter) list.getOriginAdapter();
-        DaftarIousAdapter.IousLisViewHolder holder = (DaftarIousAdapter.IousLisViewHolder) list.findViewHolderForAdapterPosition(0);
+        DaftarIousAdapter.IousListViewHolder holder = (DaftarIousAdapter.IousListViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals(View.GONE, holder.repayView.getVisibility());
         // the holder last showed an overdue ("02") order and is bound again to this one
         String status = adapter.items.get(0).getLoanStatus();
