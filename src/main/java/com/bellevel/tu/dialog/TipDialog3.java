@@ -14,8 +14,8 @@ public class TipDialog3 extends Dialog {
     public onYesOnclickListener yesOnclickListener;
     public ImageView ivTip;
     public int imgId;
-    public TextView TvText1, TvText2, TvText3;
-    public String mstr1, mstr2, mstr3;
+    public TextView titleTv, messageTv, okTv;
+    public String titleStr, messageStr, okStr;
 
     public TipDialog3(Context context) {
         super(context, R.style.MyDialog);
@@ -23,9 +23,9 @@ public class TipDialog3 extends Dialog {
 
     private void initView() {
         ivTip = findViewById(R.id.tips_img);
-        TvText1 = findViewById(R.id.tv_text1);
-        TvText2 = findViewById(R.id.tv_text2);
-        TvText3 = findViewById(R.id.tv_text3);
+        titleTv = findViewById(R.id.tv_text1);
+        messageTv = findViewById(R.id.tv_text2);
+        okTv = findViewById(R.id.tv_text3);
         findViewById(R.id.close_img).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,9 +41,9 @@ public class TipDialog3 extends Dialog {
             ivTip.setImageResource(imgId);
         }
 
-        TvText1.setText(mstr1);
-        TvText2.setText(mstr2);
-        TvText3.setText(mstr3);
+        titleTv.setText(titleStr);
+        messageTv.setText(messageStr);
+        okTv.setText(okStr);
     }
 
     @Override
@@ -54,11 +54,11 @@ public class TipDialog3 extends Dialog {
         initData();
     }
 
-    public void setImg(int imgId, String str1, String str2, String str3) {
+    public void setImg(int imgId, String title, String message, String ok) {
         this.imgId = imgId;
-        this.mstr1 = str1;
-        this.mstr2 = str2;
-        this.mstr3 = str3;
+        this.titleStr = title;
+        this.messageStr = message;
+        this.okStr = ok;
     }
 
     public void setYesOnclickListener(TipDialog3.onYesOnclickListener yesOnclickListener) {
