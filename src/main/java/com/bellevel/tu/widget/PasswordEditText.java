@@ -61,22 +61,20 @@ public class PasswordEditText extends AppCompatEditText {
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.PasswordEditText, 0, 0);
 		try {
-			// These indexes are positions within R.styleable.PasswordEditText, so reordering that
-			// attribute set changes which value each field reads.
 			borderColor =
-					typedArray.getColor(5, defaultBorderColor);
+					typedArray.getColor(R.styleable.PasswordEditText_pevBorderColor, defaultBorderColor);
 			borderWidth =
-					typedArray.getDimension(0, defaultBorderWidth);
+					typedArray.getDimension(R.styleable.PasswordEditText_pevBorderWidth, defaultBorderWidth);
 			borderRadius =
-					typedArray.getDimension(6, defaultBorderRadius);
+					typedArray.getDimension(R.styleable.PasswordEditText_pevBorderRadius, defaultBorderRadius);
 			passwordLength =
-					typedArray.getInt(2, defaultPasswordLength);
+					typedArray.getInt(R.styleable.PasswordEditText_pevPasswordLength, defaultPasswordLength);
 			passwordColor =
-					typedArray.getColor(1, defaultPasswordColor);
+					typedArray.getColor(R.styleable.PasswordEditText_pevPasswordColor, defaultPasswordColor);
 			passwordWidth =
-					typedArray.getDimension(4, defaultPasswordWidth);
+					typedArray.getDimension(R.styleable.PasswordEditText_pevPasswordWidth, defaultPasswordWidth);
 			passwordRadius =
-					typedArray.getDimension(3, defaultPasswordRadius);
+					typedArray.getDimension(R.styleable.PasswordEditText_pevPasswordRadius, defaultPasswordRadius);
 		} finally {
 			// Recycled in finally so the TypedArray goes back even if a getter throws; no reads
 			// are allowed after this.
