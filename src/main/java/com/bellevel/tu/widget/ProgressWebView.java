@@ -31,7 +31,7 @@ public class ProgressWebView extends WebView {
 
         // This is the inner WebChromeClient below, not the platform class.
         setWebChromeClient(new WebChromeClient());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSettings().setSafeBrowsingEnabled(false);
         }
         getSettings().setSupportZoom(true);          //支持缩放
