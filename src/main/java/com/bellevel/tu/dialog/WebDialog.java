@@ -64,7 +64,7 @@ public class WebDialog extends Dialog {
         this.setContentView(R.layout.web_dialog_layout);
         setCanceledOnTouchOutside(true);
         mWebView = (ProgressWebView) findViewById(R.id.webview);
-        mClose = (View) findViewById(R.id.close_dialog);
+        mClose = findViewById(R.id.close_dialog);
         initView();
     }
 
