@@ -37,8 +37,7 @@ public class CatatanHadiahAdapter extends BaseAdapter<CatatanHadiahAdapter.Rewar
     public RewardRecordViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_record_list, parent, false);
-        RewardRecordViewHolder holder = new RewardRecordViewHolder(view);
-        return holder;
+        return new RewardRecordViewHolder(view);
     }
 
     @Override

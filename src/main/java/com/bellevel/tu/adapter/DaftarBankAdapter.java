@@ -30,8 +30,7 @@ public class DaftarBankAdapter extends BaseAdapter<DaftarBankAdapter.BankListVie
     @Override
     public BankListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bank_list, parent, false);
-        BankListViewHolder holder = new BankListViewHolder(view);
-        return holder;
+        return new BankListViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class DaftarIousAdapter extends BaseAdapter<DaftarIousAdapter.IousListVie
     @Override
     public IousListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ious_list, parent, false);
-        IousListViewHolder holder = new IousListViewHolder(view);
-        return holder;
+        return new IousListViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class DaftarKartuBankAdapter extends RecyclerView.Adapter<DaftarKartuBank
     public BankCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bank_card_list, parent, false);
-        BankCardViewHolder holder = new BankCardViewHolder(view);
-        return holder;
+        return new BankCardViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class DaftarRencanaPelunasanAdapter extends BaseAdapter<DaftarRencanaPelu
     @Override
     public RepayPlanListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_repayplan_list, parent, false);
-        RepayPlanListViewHolder holder = new RepayPlanListViewHolder(view);
-        return holder;
+        return new RepayPlanListViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class DaftarTagihanPenggantianAdapter extends BaseAdapter<DaftarTagihanPe
     @Override
     public ReimbursementBillListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reimbursement_bill_list, parent, false);
-        ReimbursementBillListViewHolder holder = new ReimbursementBillListViewHolder(view);
-        return holder;
+        return new ReimbursementBillListViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class ListViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so every call inflates a fresh row.
-        View view = null;
-        view = View.inflate(mContext, R.layout.adapter_item_view, null);
+        View view = View.inflate(mContext, R.layout.adapter_item_view, null);
         TextView textView = view.findViewById(R.id.tv);
         textView.setText(mList.get(position));
         return view;
