@@ -52,8 +52,8 @@ public class SuccessRepayListAdapter extends BaseAdapter<SuccessRepayListAdapter
         }
     }
 
-    public void addData(List<SuccessRepayPlanDao.DataBean> dataList1){
-        dataList.addAll(dataList1);
+    public void addData(List<SuccessRepayPlanDao.DataBean> list){
+        dataList.addAll(list);
         notifyDataSetChanged();
     }
 
