@@ -186,19 +186,19 @@ public class SelectAddressActivity extends BaseToolbarActivity implements View.O
                 for (int j = 0;j<cityList.size();j++){
                     cityNames[j] = cityList.get(j).getName();
                     List<DistrictModel> districtList = cityList.get(j).getDistrictList();
-                    String distrinctArray[] = new String[districtList.size()];
+                    String districtNames[] = new String[districtList.size()];
                     DistrictModel districtArray[] = new DistrictModel[districtList.size()];
 
                     for (int k =0;k<districtList.size();k++){
-                        DistrictModel distrinctModel = new DistrictModel(districtList.get(k).getName(),districtList.get(k).getZipCode());
+                        DistrictModel districtModel = new DistrictModel(districtList.get(k).getName(),districtList.get(k).getZipCode());
                         // zipCodeMap is keyed by district name alone. A district name repeated
                         // under another city replaces the earlier zip code.
                         zipCodeMap.put(districtList.get(k).getName(),districtList.get(k).getZipCode());
-                        districtArray[k] =distrinctModel;
-                        distrinctArray[k] = distrinctModel.getName();
+                        districtArray[k] =districtModel;
+                        districtNames[k] = districtModel.getName();
                     }
 
-                    districtMap.put(cityNames[j],distrinctArray);
+                    districtMap.put(cityNames[j],districtNames);
                 }
                 cityMap.put(provinceList.get(i).getName(),cityNames);
             }
