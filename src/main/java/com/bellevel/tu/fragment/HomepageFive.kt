@@ -62,11 +62,11 @@ class HomepageFive : BaseFragment() {
             textView.paint.flags = textView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG // 添加中划线
 
             // 只有在有效数据时才更新现金贷金额
-            var mAmount = UserCache.getCashLoanAmount()
+            var cashLoanAmount = UserCache.getCashLoanAmount()
             // Zero means no cached value. The layout's default text stays instead of a formatted
             // zero.
-            if (mAmount != 0) {
-                textView.text = FormatUtils.formatRupiah(mAmount)
+            if (cashLoanAmount != 0) {
+                textView.text = FormatUtils.formatRupiah(cashLoanAmount)
             }
         }
 
@@ -77,10 +77,10 @@ class HomepageFive : BaseFragment() {
     fun updateLoanAmounts() {
         if (view?.findViewById<TextView>(R.id.loan_amount) != null) {
             // 只有在缓存中有有效数据时才更新显示
-            var mAmount = UserCache.getLoanAmount()
-            if (mAmount != 0) {
+            var loanAmount = UserCache.getLoanAmount()
+            if (loanAmount != 0) {
                 view!!.findViewById<TextView>(R.id.loan_amount).text =
-                    FormatUtils.formatRupiah(mAmount)
+                    FormatUtils.formatRupiah(loanAmount)
             }
         }
 
@@ -106,10 +106,10 @@ class HomepageFive : BaseFragment() {
      * 刷新loan数据
      */
     fun getLoanData(mainActivity: MainActivity) {
-        var mToken = UserCache.getToken()
+        var token = UserCache.getToken()
         // The request runs on the io scheduler and the callback runs on the main thread, so views
         // can be updated inside it.
-        ApiRetrofit.getInstance().loadInstalOrder(mToken)
+        ApiRetrofit.getInstance().loadInstalOrder(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1<InstalOrderDao?> { dao: InstalOrderDao? ->

@@ -63,11 +63,11 @@ class HomepageFour : BaseFragment() {
     fun updateLoanAmount() {
         if (view?.findViewById<TextView>(R.id.loan_amount) != null) {
             // 只有在缓存中有有效数据时才更新显示
-            var mAmount = UserCache.getLoanAmount()
+            var loanAmount = UserCache.getLoanAmount()
             // Zero is taken as no cached value, so the layout's text is kept.
-            if (mAmount != 0) {
+            if (loanAmount != 0) {
                 view!!.findViewById<TextView>(R.id.loan_amount).text =
-                    FormatUtils.formatRupiah(mAmount)
+                    FormatUtils.formatRupiah(loanAmount)
             }
         }
     }
@@ -84,9 +84,9 @@ class HomepageFour : BaseFragment() {
      * 请求loan数据并更新显示
      */
     fun getLoanData(mainActivity: MainActivity) {
-        var mToken = UserCache.getToken()
+        var token = UserCache.getToken()
         // Network work runs on io and results are delivered on the main thread for view updates.
-        ApiRetrofit.getInstance().loadInstalOrder(mToken)
+        ApiRetrofit.getInstance().loadInstalOrder(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1<InstalOrderDao?> { dao: InstalOrderDao? ->

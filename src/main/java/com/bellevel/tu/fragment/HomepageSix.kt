@@ -29,10 +29,10 @@ class HomepageSix : BaseFragment() {
     override fun initView() {
         super.initView()
 
-        var mWebSettings = view!!.findViewById<ProgressWebView>(R.id.webview).settings
-        mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
+        var webSettings = view!!.findViewById<ProgressWebView>(R.id.webview).settings
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         // JavaScript has to be on for the page to reach JsInterface.
-        mWebSettings.setJavaScriptEnabled(true)
+        webSettings.setJavaScriptEnabled(true)
         view!!.findViewById<ProgressWebView>(R.id.webview)
             .setVerticalScrollbarOverlay(true)
         view!!.findViewById<ProgressWebView>(R.id.webview)
@@ -45,10 +45,10 @@ class HomepageSix : BaseFragment() {
         if (view!!.findViewById<ProgressWebView>(R.id.webview) != null &&
             view!!.findViewById<LinearLayout>(R.id.ll_refuse) != null
         ) {
-            var mStatus = UserCache.getDiversionStatus()
+            var diversionStatus = UserCache.getDiversionStatus()
             // Status 0 shows the refusal panel and hides the web view. Any other value shows the
             // page.
-            if (mStatus == 0) {
+            if (diversionStatus == 0) {
                 view!!.findViewById<LinearLayout>(R.id.ll_refuse).visibility =
                     View.VISIBLE
                 view!!.findViewById<ProgressWebView>(R.id.webview).visibility =
@@ -81,8 +81,8 @@ class HomepageSix : BaseFragment() {
             if (view?.findViewById<ProgressWebView>(R.id.webview) != null &&
                 view?.findViewById<LinearLayout>(R.id.ll_refuse) != null
             ) {
-                var mStatus = UserCache.getDiversionStatus()
-                if (mStatus == 0) {
+                var diversionStatus = UserCache.getDiversionStatus()
+                if (diversionStatus == 0) {
                     view!!.findViewById<LinearLayout>(R.id.ll_refuse).visibility =
                         View.VISIBLE
                     view!!.findViewById<ProgressWebView>(R.id.webview).visibility =

@@ -198,8 +198,8 @@ class Individual : BaseFragment() {
 
     }
 
-    fun queryAppVersion(mContext: MainActivity) {
-        mContext.showWaitingDialog(UIUtils.getString(R.string.please_wait))
+    fun queryAppVersion(mainActivity: MainActivity) {
+        mainActivity.showWaitingDialog(UIUtils.getString(R.string.please_wait))
 
         val map: MutableMap<String, Any> = HashMap()
         map["versionName"] = AppVersionUtil.getVersionName()
@@ -210,7 +210,7 @@ class Individual : BaseFragment() {
         // because the callbacks touch dialogs and toasts.
         ApiRetrofit.getInstance().queryAppVersion(map)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<AppVersionDao> {
-                mContext.hideWaitingDialog()
+                mainActivity.hideWaitingDialog()
                 // CODE_1010 carries version data. If data is null, the callback returns after the
                 // waiting dialog is already hidden, so nothing else is shown.
                 if (it.code == AppConst.CODE_1010) {
@@ -225,7 +225,7 @@ class Individual : BaseFragment() {
                     if (upadateType == 0) UIUtils.showErrorToast("Saat ini versi terbaru") else {
                         // This is created once and reused, so it stays bound to the first
                         // MainActivity passed in.
-                        if (upgradeUtils == null) upgradeUtils = UpgradeUtils(mContext)
+                        if (upgradeUtils == null) upgradeUtils = UpgradeUtils(mainActivity)
                         upgradeUtils!!.checkUpgrade(
                             upadateType,
                             data.downloadUrl,
@@ -233,10 +233,10 @@ class Individual : BaseFragment() {
                         )
                     }
                 } else if (it.code == AppConst.CODE_1011) {
-                    mContext.jumpToActivity(MasukActivity::class.java)
-                    mContext.finish()
+                    mainActivity.jumpToActivity(MasukActivity::class.java)
+                    mainActivity.finish()
                 } else UIUtils.showErrorToast(it.msg)
-            }, Action1<Throwable> { mContext.mError(it) })
+            }, Action1<Throwable> { mainActivity.mError(it) })
     }
 
 }

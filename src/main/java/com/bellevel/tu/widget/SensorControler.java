@@ -33,9 +33,9 @@ public class SensorControler implements SensorEventListener
 		void onFocusRequested();
 	}
 
-	public SensorControler(Context mContext)
+	public SensorControler(Context context)
 	{
-		sensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
+		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	}
 
