@@ -132,9 +132,9 @@ class Homepage : BaseFragment() {
      * show HomepageSix. Any other status falls back to HomepageTmp.
      */
     fun updateTabs() {
-        var LoanStatus = UserCache.getLoanStatus()
+        var loanStatus = UserCache.getLoanStatus()
         fragments.clear()
-        when (LoanStatus) {
+        when (loanStatus) {
             "apply_unauthorized" -> {
                 fragments.add(HomepageOne())
 
@@ -209,8 +209,7 @@ class Homepage : BaseFragment() {
         } else {
             mainActivity.showWaitingDialog(UIUtils.getString(R.string.please_wait))
          val params = HashMap<String, Any>()
-         val code: String = AppConst.CREDITTYPE_D001
-         params["creditType"] = code
+         params["creditType"] = AppConst.CREDITTYPE_D001
 
          ApiRetrofit.getInstance()
                 .queryLoanAmount(token,params)
