@@ -15,7 +15,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.RegisterDao
 import com.bellevel.tu.util.FirebaseLogUtils
@@ -38,7 +38,7 @@ import rx.schedulers.Schedulers
 /**
  *  设置登录密码
  */
-class AturLoginPwdActivity : BaseApp2() {
+class AturLoginPwdActivity : BaseToolbarActivity() {
 
 
     internal var showDialog: ShowDialog? = null

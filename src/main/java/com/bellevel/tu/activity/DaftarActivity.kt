@@ -13,7 +13,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.subscribe.RxBus
 import com.bellevel.tu.subscribe.event.BaseEvent
@@ -33,7 +33,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 
-class DaftarActivity : BaseApp2() {
+class DaftarActivity : BaseToolbarActivity() {
     private var mSubscription: Subscription? = null
     internal var from = 0
     internal var type = 0

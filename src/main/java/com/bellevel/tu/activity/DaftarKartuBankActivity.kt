@@ -12,7 +12,7 @@ import com.bellevel.tu.adapter.DaftarKartuBankAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.BankListDao
 import com.bellevel.tu.model.BaseDao
@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers
  * This screen lists the user's bank cards and offers swipe-to-delete. It can also act as a picker
  * that returns a chosen card to its caller.
  */
-class DaftarKartuBankActivity : BaseApp2(), SwipeItemClickListener {
+class DaftarKartuBankActivity : BaseToolbarActivity(), SwipeItemClickListener {
     private var dialog: ShowDialog? = null
     private var mAdapter: DaftarKartuBankAdapter? =null
     internal var bankData: MutableList<BankListDao.DataBean>? = null

@@ -9,7 +9,7 @@ import com.bellevel.tu.adapter.DaftarIousAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.UnPayOrderDao
 import com.bellevel.tu.util.UIUtils
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers
 /**
  * 待还款列表
  * */
-class DaftarPinjamanActivity :BaseApp2(),SwipeItemClickListener {
+class DaftarPinjamanActivity :BaseToolbarActivity(),SwipeItemClickListener {
 
     private var mAdapter: DaftarIousAdapter? = null
     private var unPayOrders: List<UnPayOrderDao.DataBean> ? =null

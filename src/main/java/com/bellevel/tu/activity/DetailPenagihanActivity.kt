@@ -6,7 +6,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.ReimbursementBillDao
 import com.bellevel.tu.util.FormatUtils
 import com.bellevel.tu.util.TimeSet
@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_detail_penagihan.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class DetailPenagihanActivity :BaseApp2(){
+class DetailPenagihanActivity :BaseToolbarActivity(){
 
     private var dataBean : ReimbursementBillDao.DataBean? = null
     override fun getLayoutId(): Int = R.layout.activity_detail_penagihan

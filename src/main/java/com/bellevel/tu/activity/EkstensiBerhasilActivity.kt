@@ -7,13 +7,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.bellevel.tu.R
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 
 /**
  * Confirmation screen with no way back: the toolbar navigation is hidden and the back key is
  * swallowed, so the user can only leave through btn_1 or btn_2.
  */
-class EkstensiBerhasilActivity : BaseApp2() {
+class EkstensiBerhasilActivity : BaseToolbarActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_ekstensi_berhasil
     }

@@ -3,11 +3,11 @@ package com.bellevel.tu.activity;
 import android.view.View;
 
 import com.bellevel.tu.R;
-import com.bellevel.tu.base.BaseApp2;
+import com.bellevel.tu.base.BaseToolbarActivity;
 
 import java.util.HashMap;
 
-public final class GagalPerpanjanganActivity extends BaseApp2 {
+public final class GagalPerpanjanganActivity extends BaseToolbarActivity {
   @Override
   public int getLayoutId() {
     return R.layout.activity_gagal_perpanjangan;

@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.CheckBox
 import com.bellevel.tu.R
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.util.ChangeLanguageUtil
 import com.bellevel.tu.util.UIUtils
 import java.util.Locale
 
-class LanguageActivity : BaseApp2() {
+class LanguageActivity : BaseToolbarActivity() {
 
     override fun getLayoutId() = R.layout.activity_language
 

@@ -19,7 +19,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.LoginDao
 import com.bellevel.tu.util.DoubleClickUtil
@@ -39,7 +39,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class MasukActivity : BaseApp2() {
+class MasukActivity : BaseToolbarActivity() {
     internal var showDialog: ShowDialog? = null
 
     var blackBox: String? = null

@@ -11,7 +11,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.BankListDao
 import com.bellevel.tu.model.PassWordErrorDao
@@ -29,7 +29,7 @@ import com.trello.rxlifecycle.ActivityEvent
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class MenarikActivity : BaseApp2() {
+class MenarikActivity : BaseToolbarActivity() {
     companion object  {
         private var bankRequestCode = 17
 

@@ -4,7 +4,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.UserDetailDao
 import com.bellevel.tu.util.UIUtils
@@ -13,7 +13,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class NamaAsliActivity : BaseApp2() {
+class NamaAsliActivity : BaseToolbarActivity() {
     override fun getLayoutId() = R.layout.activity_nama_asli
 
     internal var showDialog: ShowDialog? = null

@@ -20,7 +20,7 @@ import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.api.ApiRetrofit2
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.util.AppVersionUtil
 import com.bellevel.tu.util.DeviceUtils
 import com.bellevel.tu.util.DoubleClickUtil
@@ -37,7 +37,7 @@ import kr.co.namee.permissiongen.PermissionSuccess
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class PanduanActivity : BaseApp2() {
+class PanduanActivity : BaseToolbarActivity() {
     companion object {
         var APP_REQUEST_CODE = 99
     }

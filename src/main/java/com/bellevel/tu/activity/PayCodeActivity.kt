@@ -8,7 +8,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.PaymentCodeDao
 import com.bellevel.tu.util.FirebaseLogUtils
 import com.bellevel.tu.util.FormatUtils
@@ -24,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class PayCodeActivity : BaseApp2() {
+class PayCodeActivity : BaseToolbarActivity() {
 
     private var repaymentWay: String = ""
     private var paymentType: String? = null

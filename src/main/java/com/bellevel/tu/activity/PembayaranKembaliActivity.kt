@@ -13,7 +13,7 @@ import com.bellevel.tu.adapter.DataBankAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.BankTuListDao
 import com.bellevel.tu.model.PayBankListDao
 import com.bellevel.tu.util.FormatUtils
@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers
  * Fills the payment channel list and keeps the chosen channel's fields, which are passed to
  * PayCodeActivity on "repay".
  */
-class PembayaranKembaliActivity : BaseApp2(), AdapterView.OnItemClickListener, DataBankAdapter.ItemOnClickListener {
+class PembayaranKembaliActivity : BaseToolbarActivity(), AdapterView.OnItemClickListener, DataBankAdapter.ItemOnClickListener {
     private var allBankList: MutableList<BankTuListDao> = mutableListOf()
     private var paymentType:String? = null
     private var tipsTitle:String? = null

@@ -1,13 +1,13 @@
 package com.bellevel.tu.activity
 
 import com.bellevel.tu.R
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.util.UIUtils
 
 import kotlinx.android.synthetic.main.activity_pengaturan.*
 
-class PengaturanActivity : BaseApp2() {
+class PengaturanActivity : BaseToolbarActivity() {
 
     override fun getLayoutId() = R.layout.activity_pengaturan
 

@@ -5,7 +5,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.BaseDao
 import com.bellevel.tu.model.DelayOrderDao
@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class PerpanjanganActivity : BaseApp2(), MultiLineRadioGroup.OnCheckedChangedListener {
+class PerpanjanganActivity : BaseToolbarActivity(), MultiLineRadioGroup.OnCheckedChangedListener {
     override fun getLayoutId(): Int {
         return R.layout.activity_perpanjangan
     }

@@ -9,7 +9,7 @@ import com.bellevel.tu.adapter.DaftarBankAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.BankTuListDao
 import com.bellevel.tu.model.PayBankListDao
 import com.bellevel.tu.util.UIUtils
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers
  * This screen lists the banks returned by queryPayBankList. Tapping a row returns that bank's name
  * and value to the caller and closes the screen.
  */
-class PilihBankActivity : BaseApp2(), SwipeItemClickListener {
+class PilihBankActivity : BaseToolbarActivity(), SwipeItemClickListener {
 
     var bankList: ArrayList<BankTuListDao> = ArrayList()
 

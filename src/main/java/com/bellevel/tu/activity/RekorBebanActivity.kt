@@ -9,7 +9,7 @@ import com.bellevel.tu.adapter.DaftarTagihanPenggantianAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.ReimbursementBillDao
 import com.bellevel.tu.util.FormatUtils
 import com.bellevel.tu.util.UIUtils
@@ -18,7 +18,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class RekorBebanActivity : BaseApp2(), SwipeItemClickListener {
+class RekorBebanActivity : BaseToolbarActivity(), SwipeItemClickListener {
     /**
      * Stays null until a load succeeds with non-null data. Both click handlers do nothing before
      * then.

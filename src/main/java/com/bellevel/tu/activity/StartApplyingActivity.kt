@@ -27,7 +27,7 @@ import com.bellevel.tu.adapter.ListViewAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.BankListDao
 import com.bellevel.tu.model.BorrowAgreementDao
@@ -63,7 +63,7 @@ import rx.schedulers.Schedulers
 /**
  * 立即贷款申请界面
  */
-class StartApplyingActivity : BaseApp2() {
+class StartApplyingActivity : BaseToolbarActivity() {
     internal var showDialog: ShowDialog? = null
     private var bankId = 0
     private var selectedPrice:QueryLoanDao.DataBean.ClsPricesBean ?= null //选中贷款期限天数和本金类型

@@ -18,7 +18,7 @@ import com.bellevel.tu.R
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.dialog.ShowDialog
 import com.bellevel.tu.model.SaveUserBankDao
 import com.bellevel.tu.util.BankCardImageUtil
@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers
 /**
  * tambah bank
  */
-class TambahkanKartuActivity : BaseApp2() {
+class TambahkanKartuActivity : BaseToolbarActivity() {
 
     internal var showDialog: ShowDialog? = null
 

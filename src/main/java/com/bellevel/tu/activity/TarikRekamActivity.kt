@@ -9,7 +9,7 @@ import com.bellevel.tu.adapter.TarikRecordAdapter
 import com.bellevel.tu.api.ApiRetrofit
 import com.bellevel.tu.app.AppConst
 import com.bellevel.tu.app.UserCache
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.model.QueryGivenTransDao
 import com.bellevel.tu.util.UIUtils
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
@@ -21,7 +21,7 @@ import rx.functions.Action1
 import rx.schedulers.Schedulers
 
 @Suppress("NAME_SHADOWING")
-class TarikRekamActivity: BaseApp2() {
+class TarikRekamActivity: BaseToolbarActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_tarik_rekam
     }

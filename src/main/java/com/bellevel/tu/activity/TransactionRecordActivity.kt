@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager
 
 import com.bellevel.tu.R
 import com.bellevel.tu.adapter.WalletCurrencyAdapter
-import com.bellevel.tu.base.BaseApp2
+import com.bellevel.tu.base.BaseToolbarActivity
 import com.bellevel.tu.base.BaseFragment
 import com.bellevel.tu.fragment.TransactionRecordFragment
 import com.bellevel.tu.util.UIUtils
@@ -14,7 +14,7 @@ import com.bellevel.tu.util.UIUtils
 import java.util.ArrayList
 
 @Suppress("NAME_SHADOWING")
-class TransactionRecordActivity : BaseApp2() {
+class TransactionRecordActivity : BaseToolbarActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_transaction_record
